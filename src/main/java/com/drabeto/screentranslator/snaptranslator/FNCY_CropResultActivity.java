@@ -33,6 +33,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.drabeto.screentranslator.snaptranslator.Adapters.FNCY_SpinnerRecyclerAdapter;
+import com.drabeto.screentranslator.snaptranslator.Apis.Api;
 import com.drabeto.screentranslator.snaptranslator.Apis.ApiService;
 import com.drabeto.screentranslator.snaptranslator.Models.FNCY_ImageResponse;
 import com.drabeto.screentranslator.snaptranslator.Utils.Help;
@@ -186,7 +187,7 @@ public class FNCY_CropResultActivity extends AppCompatActivity {
         mSharedPreferences = getSharedPreferences(SHARED_NAME, MODE_PRIVATE);
 
         if (imageUrl.exists()) {
-            Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.ocr.space/parse/")
+            Retrofit retrofit = new Retrofit.Builder().baseUrl(Api.BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             ApiService apiService = retrofit.create(ApiService.class);

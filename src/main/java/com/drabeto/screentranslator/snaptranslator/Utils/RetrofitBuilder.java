@@ -1,5 +1,7 @@
 package com.drabeto.screentranslator.snaptranslator.Utils;
 
+import com.drabeto.screentranslator.snaptranslator.Apis.Api;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -30,6 +32,6 @@ public class RetrofitBuilder {
         okHttpClient.newBuilder().connectTimeout(360L, TimeUnit.MINUTES).readTimeout(360L, TimeUnit.MINUTES).callTimeout(360L, TimeUnit.MINUTES).writeTimeout(360L, TimeUnit.MINUTES).addInterceptor(interceptor).build();
         // Retrofit requires the base URL to end in "/". Relative endpoint paths are then resolved
         // under /parse/.
-        return builder.baseUrl("https://api.ocr.space/parse/").addConverterFactory(GsonConverterFactory.create()).client(okHttpClient).build();
+        return builder.baseUrl(Api.BASE_URL).addConverterFactory(GsonConverterFactory.create()).client(okHttpClient).build();
     }
 }

@@ -86,7 +86,7 @@ public class TranslateTask extends AsyncTask<String, String, String> {
                 Log.d(TAG, "doInBackground: 5");
                 // Only the text is URL-encoded. The language codes go into the URL exactly as
                 // given, so they must already be URL-safe, as the codes in LanguagePreference are.
-                HttpPost request = new HttpPost("https://translate.google.com" + "/translate_a/t?client=at&sc=1&v=2.0" + "&sl=" + mSourceLang + "&tl=" + mTargetLang + "&ie=UTF-8&oe=UTF-8&text=" + URLEncoder.encode(sourceText, StandardCharsets.UTF_8.toString()));
+                HttpPost request = new HttpPost(System.getProperty("snaptranslator.translate_host", "https://translate.google.com") + "/translate_a/t?client=at&sc=1&v=2.0" + "&sl=" + mSourceLang + "&tl=" + mTargetLang + "&ie=UTF-8&oe=UTF-8&text=" + URLEncoder.encode(sourceText, StandardCharsets.UTF_8.toString()));
                 HttpResponse returned = http.execute(request);
                 InputStream in = returned.getEntity().getContent();
 

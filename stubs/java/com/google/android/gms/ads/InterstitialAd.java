@@ -1,0 +1,25 @@
+// Stand-in for the ad SDK's InterstitialAd (not served here): no ad ever loads.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public void setAdListener(AdListener listener) {
+    }
+
+    public void show() {
+    }
+}
