@@ -1,6 +1,7 @@
 // Stand-in for androidx.lifecycle:lifecycle-process (not served here): the process's lifecycle.
 // ON_START when the first activity starts, ON_STOP when the last one stops, delivered to each
-// observer through its generated adapter (<Observer>_LifecycleAdapter).
+// observer through its generated adapter (<Observer>_LifecycleAdapter). It hooks the current
+// application's activity callbacks itself, where the real library uses a start-up provider.
 package androidx.lifecycle;
 
 import android.app.Activity;
@@ -12,7 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ProcessLifecycleOwner implements LifecycleOwner {
-    private static final ProcessLifecycleOwner INSTANCE = new ProcessLifecycleOwner();
+    private static ProcessLifecycleOwner instance;
+    private final Application application;
     private final List<LifecycleObserver> observers = new ArrayList<>();
     private Lifecycle.State state = Lifecycle.State.CREATED;
     private int started;
@@ -34,8 +36,20 @@ public class ProcessLifecycleOwner implements LifecycleOwner {
         }
     };
 
+    private ProcessLifecycleOwner(Application application) {
+        this.application = application;
+        application.registerActivityLifecycleCallbacks(callbacks);
+    }
+
     public static LifecycleOwner get() {
-        return INSTANCE;
+        Application current;
+        try {
+            current = (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        if (instance == null || instance.application != current) instance = new ProcessLifecycleOwner(current);
+        return instance;
     }
 
     @Override
@@ -43,39 +57,37 @@ public class ProcessLifecycleOwner implements LifecycleOwner {
         return lifecycle;
     }
 
-    static void attach(Application application) {
-        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityStarted(Activity activity) {
-                if (INSTANCE.started++ == 0) INSTANCE.dispatch(Lifecycle.Event.ON_START);
-            }
+    private final Application.ActivityLifecycleCallbacks callbacks = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityStarted(Activity activity) {
+            if (started++ == 0) dispatch(Lifecycle.Event.ON_START);
+        }
 
-            @Override
-            public void onActivityStopped(Activity activity) {
-                if (--INSTANCE.started == 0) INSTANCE.dispatch(Lifecycle.Event.ON_STOP);
-            }
+        @Override
+        public void onActivityStopped(Activity activity) {
+            if (--started == 0) dispatch(Lifecycle.Event.ON_STOP);
+        }
 
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            }
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
 
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
 
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
 
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
 
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-            }
-        });
-    }
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
+    };
 
     private void dispatch(Lifecycle.Event event) {
         state = event.getTargetState();

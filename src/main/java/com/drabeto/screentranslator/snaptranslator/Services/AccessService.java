@@ -843,6 +843,13 @@ public class AccessService extends AccessibilityService implements View.OnClickL
         @Override
         protected void onPreExecute() {
             flag = true;
+            // The old scan is dropped before the new one refills the shared list, which
+            // doInBackground hands back.
+            if (!accessService.list.isEmpty())
+                accessService.list.clear();
+
+            if (!accessService.textNodeInfo.isEmpty())
+                accessService.textNodeInfo.clear();
         }
 
         @Override
@@ -859,12 +866,6 @@ public class AccessService extends AccessibilityService implements View.OnClickL
 
         @Override
         protected void onPostExecute(ArrayList<AccessibilityNodeInfo> s) {
-            if (!accessService.list.isEmpty())
-                accessService.list.clear();
-
-            if (!accessService.textNodeInfo.isEmpty())
-                accessService.textNodeInfo.clear();
-
             accessService.textNodeInfo = s;
             flag = false;
         }

@@ -123,10 +123,9 @@ public class TranslateTask extends AsyncTask<String, String, String> {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.d(TAG, "doInBackground: $e2");
-                    // When the reply is an HTML page instead of JSON, the parse error message
-                    // contains that markup. This check tells that case apart from other parse
-                    // errors.
-                    if (e.getMessage().contains("<HTML><HEAD><meta http-equiv=\"content-type\" content=\"text/html;charset=utf-8\">")) {
+                    // When the reply is an HTML page instead of JSON, its first line holds that
+                    // markup. This check tells that case apart from other parse errors.
+                    if (responseLine.contains("<HTML><HEAD><meta http-equiv=\"content-type\" content=\"text/html;charset=utf-8\">")) {
                         result = "ERROR:Try Changing Network.";
                         Log.d(TAG, "doInBackground: Try Chaniging network");
 
