@@ -16,7 +16,7 @@ import java.util.function.BooleanSupplier;
 /**
  * Shared by the tests: waiting for background work, and clicking list rows.
  */
-final class TestSupport {
+public final class TestSupport {
     private TestSupport() {
     }
 
@@ -24,7 +24,7 @@ final class TestSupport {
      * Runs the main looper until the condition holds; background work (translations, OCR calls,
      * image decoding) posts its results there.
      */
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
@@ -37,7 +37,7 @@ final class TestSupport {
         }
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 

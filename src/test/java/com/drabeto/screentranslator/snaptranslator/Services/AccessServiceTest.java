@@ -1,6 +1,7 @@
 package com.drabeto.screentranslator.snaptranslator.Services;
 
 import static org.junit.Assert.*;
+import static com.drabeto.screentranslator.snaptranslator.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -30,7 +31,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccessServiceTest {
@@ -59,15 +59,6 @@ public class AccessServiceTest {
 
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    static void waitFor(BooleanSupplier c) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!c.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle(0);
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
-        }
     }
 
     /** A touch on the floating main button at raw screen coordinates. */

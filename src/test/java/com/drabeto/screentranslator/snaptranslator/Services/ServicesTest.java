@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import com.drabeto.screentranslator.snaptranslator.TestSupport;
 import com.drabeto.screentranslator.snaptranslator.FNCY_MainActivity;
 
 import org.junit.After;
@@ -61,7 +62,7 @@ public class ServicesTest {
                 .putExtra("gcm.notification.image", Uri.fromFile(png).toString());
         Robolectric.buildService(FirebaseNotificationService.class, push).create().startCommand(0, 1);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        AccessServiceTest.waitFor(() -> shadowOf(nm).getNotification(0) != null);
+        TestSupport.waitFor(() -> shadowOf(nm).getNotification(0) != null);
         Notification n = shadowOf(nm).getNotification(0);
         assertEquals("News", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Try it", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());

@@ -1,11 +1,10 @@
 package com.drabeto.screentranslator.snaptranslator.Utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
-import android.os.Looper;
 
+import com.drabeto.screentranslator.snaptranslator.TestSupport;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -36,8 +35,7 @@ public class TranslateTaskTest {
 
     private String translate(String sl, String tl, String text) throws InterruptedException {
         task(sl, tl, text).execute();
-        for (long end = System.currentTimeMillis() + 30000; got == null && System.currentTimeMillis() < end; Thread.sleep(20))
-            shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.waitFor(() -> got != null);
         return got;
     }
 
