@@ -9,11 +9,9 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.res.XmlResourceParser;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
-import android.provider.OpenableColumns;
 import android.webkit.MimeTypeMap;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -50,12 +48,9 @@ public class FileProvider extends ContentProvider {
             if (t != XmlPullParser.START_TAG) continue;
             File root;
             switch (x.getName()) {
-                case "root-path": root = new File("/"); break;
                 case "files-path": root = context.getFilesDir(); break;
                 case "cache-path": root = context.getCacheDir(); break;
                 case "external-path": root = Environment.getExternalStorageDirectory(); break;
-                case "external-files-path": root = context.getExternalFilesDir(null); break;
-                case "external-cache-path": root = context.getExternalCacheDir(); break;
                 default: continue;
             }
             roots.put(x.getAttributeValue(null, "name"), new File(root, x.getAttributeValue(null, "path")).getCanonicalFile());
@@ -91,20 +86,7 @@ public class FileProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        File f;
-        try {
-            f = file(uri);
-        } catch (FileNotFoundException e) {
-            return null;
-        }
-        String[] cols = projection != null ? projection : new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE};
-        Object[] row = new Object[cols.length];
-        for (int i = 0; i < cols.length; i++) {
-            row[i] = OpenableColumns.DISPLAY_NAME.equals(cols[i]) ? f.getName() : OpenableColumns.SIZE.equals(cols[i]) ? (Object) f.length() : null;
-        }
-        MatrixCursor c = new MatrixCursor(cols, 1);
-        c.addRow(row);
-        return c;
+        return null;
     }
 
     @Override
@@ -119,10 +101,6 @@ public class FileProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        try {
-            return file(uri).delete() ? 1 : 0;
-        } catch (FileNotFoundException e) {
-            return 0;
-        }
+        return 0;
     }
 }
