@@ -132,9 +132,9 @@ public class FNCY_CameraActivity extends AppCompatActivity {
                         mBitmap = null;
                         mBitmap = bitmap;
                         Uri mycaptureimageuri = Help.getUriFromBitmap(bitmap, dir, getApplicationContext());
-                        // An empty path marks a failed save, and the screen then stays in capture
+                        // A null Uri marks a failed save, and the screen then stays in capture
                         // mode.
-                        if (mycaptureimageuri.getPath().equals("")) {
+                        if (mycaptureimageuri == null) {
                             Toast.makeText(FNCY_CameraActivity.this, "Can't Save", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(FNCY_CameraActivity.this, "Saved", Toast.LENGTH_SHORT).show();
@@ -352,7 +352,7 @@ public class FNCY_CameraActivity extends AppCompatActivity {
     public void onPhotoRotateClick(View view) {
         mBitmap = RotateBitmap(mBitmap, 90);
         Uri mycaptureimageuri = Help.getUriFromBitmap(mBitmap, mLastFile, getApplicationContext());
-        if (mycaptureimageuri.getPath().equals("")) {
+        if (mycaptureimageuri == null) {
             Toast.makeText(FNCY_CameraActivity.this, "can't Rotate", Toast.LENGTH_SHORT).show();
         } else {
             mImageView.setImageBitmap(mBitmap);

@@ -175,18 +175,18 @@ public class FNCY_CropResultActivity extends AppCompatActivity {
         LinearLayout layout = popup.findViewById(R.id.progress_popup);
         Help.setSize(layout,877,220,false);
 
-        // The popup is shown from a posted runnable because sendPost first runs from onCreate,
-        // before the window is attached. Showing a PopupWindow straight away there would fail for
-        // lack of a window token.
-        mBack.post(new Runnable() {
-            public void run() {
-                mProgressPopup.showAtLocation(popup, Gravity.NO_GRAVITY, 0, 0);
-            }
-        });
-
         mSharedPreferences = getSharedPreferences(SHARED_NAME, MODE_PRIVATE);
 
         if (imageUrl.exists()) {
+            // The popup is shown from a posted runnable because sendPost first runs from onCreate,
+            // before the window is attached. Showing a PopupWindow straight away there would fail
+            // for lack of a window token. It is posted only here, where the picture is sent.
+            mBack.post(new Runnable() {
+                public void run() {
+                    mProgressPopup.showAtLocation(popup, Gravity.NO_GRAVITY, 0, 0);
+                }
+            });
+
             Retrofit retrofit = new Retrofit.Builder().baseUrl(Api.BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,11 +82,20 @@ public class CameraActivityTest {
         try {
             shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
             FNCY_CameraActivity a = Robolectric.buildActivity(FNCY_CameraActivity.class).setup().get();
+            File folder = new File(Environment.getExternalStoragePublicDirectory("Translator"), "CapturedImages");
+            folder.getParentFile().mkdirs();
+            assertTrue(folder.createNewFile());
+            a.findViewById(R.id.photo_click_button).performClick();
+            idle();
+            assertEquals("Can't Save", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.VISIBLE, a.findViewById(R.id.capture_layout).getVisibility());
+            assertEquals(View.VISIBLE, a.findViewById(R.id.camera_preview).getVisibility());
+            assertTrue(folder.delete());
             a.findViewById(R.id.photo_click_button).performClick();
             idle();
             assertEquals(View.VISIBLE, a.findViewById(R.id.rotate_layout).getVisibility());
             assertEquals(View.GONE, a.findViewById(R.id.capture_layout).getVisibility());
-            File[] saved = new File(Environment.getExternalStoragePublicDirectory("Translator"), "CapturedImages").listFiles();
+            File[] saved = folder.listFiles();
             assertEquals(1, saved.length);
             assertEquals("40x20", size(saved[0]));
             a.findViewById(R.id.rotate_button).performClick();

@@ -94,6 +94,7 @@ public class CropResultActivityTest {
         FNCY_CropResultActivity a = open("file:///no/such/picture.jpg");
         idle();
         assertEquals("File Not Found", ShadowToast.getTextOfLatestToast());
+        assertTrue(popup() == null || !popup().isShowing());
         View language = a.findViewById(R.id.layout_language), translation = a.findViewById(R.id.layout_translation);
         a.findViewById(R.id.change_lang_button).performClick();
         assertEquals(View.VISIBLE, language.getVisibility());
