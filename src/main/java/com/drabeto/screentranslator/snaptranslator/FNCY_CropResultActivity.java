@@ -245,7 +245,6 @@ public class FNCY_CropResultActivity extends AppCompatActivity {
             });
         } else {
             Toast.makeText(FNCY_CropResultActivity.this, "File Not Found", Toast.LENGTH_SHORT).show();
-            mProgressPopup.dismiss();
         }
     }
 
