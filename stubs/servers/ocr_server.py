@@ -3,7 +3,7 @@
 import json, re, subprocess, tempfile
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
-CODES = {'chs': 'chi_sim', 'cze': 'ces', 'dut': 'nld', 'fre': 'fra', 'ger': 'deu', 'gre': 'ell'}
+CODES = {'chs': 'chi_sim', 'cht': 'chi_tra', 'cze': 'ces', 'dut': 'nld', 'fre': 'fra', 'ger': 'deu', 'gre': 'ell'}
 INSTALLED = set(subprocess.run(['tesseract', '--list-langs'], capture_output=True, text=True).stdout.split()[1:])
 
 

@@ -1,5 +1,6 @@
 // Stand-in for Glide (not served here): decodes a resource id, Uri, File or URL string with
-// BitmapFactory (files and URLs off the main thread) and delivers it on the main thread.
+// BitmapFactory (files and URLs off the main thread) and delivers it, or a target's load failure,
+// on the main thread.
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -53,20 +54,26 @@ public class Glide {
     }
 
     public void into(ImageView view) {
-        start(view::setImageBitmap);
+        start(b -> {
+            if (b != null) view.setImageBitmap(b);
+        });
     }
 
     public void into(CustomTarget<Bitmap> target) {
-        start(b -> target.onResourceReady(b, null));
+        start(b -> {
+            if (b != null) target.onResourceReady(b, null);
+            else target.onLoadFailed(null);
+        });
     }
 
+    /** Delivers the decoded bitmap, or null when there is no model or it can't be read. */
     private void start(Consumer<Bitmap> deliver) {
         Runnable job = () -> {
-            Bitmap bitmap = decode();
-            if (bitmap != null) MAIN.post(() -> deliver.accept(bitmap));
+            Bitmap bitmap = model == null ? null : decode();
+            MAIN.post(() -> deliver.accept(bitmap));
         };
         if (model instanceof Integer) job.run();
-        else if (model != null) IO.execute(job);
+        else IO.execute(job);
     }
 
     private Bitmap decode() {

@@ -69,6 +69,7 @@ public class FNCY_CameraActivity extends AppCompatActivity {
     private LinearLayout mTopLayout;
     private Bitmap mBitmap;
     private static File mLastFile;
+    private boolean mPermissionAsked;
     InterstitialAd interstitialAd;
 
     @Override
@@ -161,18 +162,21 @@ public class FNCY_CameraActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // The permission dialog pauses the activity, so when it closes the next onResume checks
-        // again.
+        // again. It is asked for once per screen, so a denial does not bring the dialog back.
         if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED) {
 
             onCreateCamera();
         } else {
             onDestroyCamera();
-            ActivityCompat.requestPermissions(
-                    this,
-                    new String[]{
-                            Manifest.permission.CAMERA},
-                    REQUEST_PERMISSION_RESULT);
+            if (!mPermissionAsked) {
+                mPermissionAsked = true;
+                ActivityCompat.requestPermissions(
+                        this,
+                        new String[]{
+                                Manifest.permission.CAMERA},
+                        REQUEST_PERMISSION_RESULT);
+            }
         }
     }
 
@@ -282,12 +286,14 @@ public class FNCY_CameraActivity extends AppCompatActivity {
 
     public void onCropClick(View view) {
         // When an ad is shown, navigation waits for onAdClosed; otherwise it starts at once.
-        // Either way mLastFile is read at that moment, so earlier rotations are included.
+        // mLastFile is read at the tap, so earlier rotations are included, and the ad's pause and
+        // resume, which clear mLastFile, come too late to lose it.
+        final File file = mLastFile;
         if (interstitialAd.isLoaded()) {
             interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
-                    startActivity(new Intent(getApplicationContext(), FNCY_CropperActivity.class).putExtra("uri", String.valueOf(Uri.fromFile(mLastFile))));
+                    startActivity(new Intent(getApplicationContext(), FNCY_CropperActivity.class).putExtra("uri", String.valueOf(Uri.fromFile(file))));
                 }
             });
             interstitialAd.show();
@@ -325,11 +331,12 @@ public class FNCY_CameraActivity extends AppCompatActivity {
     public void onDoneClick(View view) {
         // Follows the same ad-then-navigate order as onCropClick, but opens the result screen
         // directly and skips the cropper.
+        final File file = mLastFile;
         if (interstitialAd.isLoaded()) {
             interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
-                    startActivity(new Intent(getApplicationContext(), FNCY_CropResultActivity.class).putExtra("uri", String.valueOf(Uri.fromFile(mLastFile))));
+                    startActivity(new Intent(getApplicationContext(), FNCY_CropResultActivity.class).putExtra("uri", String.valueOf(Uri.fromFile(file))));
                 }
             });
             interstitialAd.show();

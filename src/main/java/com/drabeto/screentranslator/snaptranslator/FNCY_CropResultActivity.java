@@ -221,9 +221,9 @@ public class FNCY_CropResultActivity extends AppCompatActivity {
                         // that.
                         result = response.body().getParsedResult();
                         mProgressPopup.dismiss();
-                        // An empty parsed text counts as a failed scan and shows the retry alert
-                        // instead of starting a translation.
-                        if (!result.get(0).getParsedText().equals("")) {
+                        // An empty or missing parsed text counts as a failed scan and shows the
+                        // retry alert instead of starting a translation.
+                        if (result.get(0).getParsedText() != null && !result.get(0).getParsedText().equals("")) {
                             onTranslate(result.get(0).getParsedText());
                         } else {
                             showAlert();

@@ -145,7 +145,9 @@ public class FNCY_PermissionActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == 101) {
+        // grantResults is empty when the request is cancelled or interrupted; the screen then
+        // stays as it is.
+        if (requestCode == 101 && grantResults.length > 0) {
             // Reset on every result so a denial from an earlier round does not carry over.
             flag = true;
             for (int i = 0; i < permission.size(); i++) {

@@ -71,6 +71,8 @@ public class FNCY_SplashActivity extends AppCompatActivity {
             Runnable mRunnable = new Runnable() {
                 @Override
                 public void run() {
+                    // Nothing opens once the user has left the splash with Back.
+                    if (isFinishing()) return;
                     // the ad is only created once consent is handled, which may take longer than the delay
                     if (interstitialAd != null && interstitialAd.isLoaded()) {
                         interstitialAd.setAdListener(new AdListener() {
@@ -99,6 +101,7 @@ public class FNCY_SplashActivity extends AppCompatActivity {
             Runnable mRunnable = new Runnable() {
                 @Override
                 public void run() {
+                    if (isFinishing()) return;
                     startActivity(new Intent(getApplicationContext(), FNCY_PermissionActivity.class));
                     finish();
                 }

@@ -15,6 +15,8 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 import com.otaliastudios.cameraview.CameraView;
 
 import org.junit.Test;
@@ -55,7 +57,10 @@ public class CameraActivityTest {
         FNCY_CameraActivity a = controller.get();
         CameraView preview = a.findViewById(R.id.camera_preview);
         assertFalse(preview.isOpened());
-        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, shadowOf(a).getLastRequestedPermission().requestedPermissions);
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, asked.requestedPermissions);
+        controller.pause().resume();
+        assertSame(asked, shadowOf(a).getLastRequestedPermission());
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         controller.pause().resume();
         assertTrue(preview.isOpened());
@@ -81,7 +86,8 @@ public class CameraActivityTest {
         System.setProperty("snaptranslator.camera_scene", scene.getPath());
         try {
             shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-            FNCY_CameraActivity a = Robolectric.buildActivity(FNCY_CameraActivity.class).setup().get();
+            ActivityController<FNCY_CameraActivity> controller = Robolectric.buildActivity(FNCY_CameraActivity.class).setup();
+            FNCY_CameraActivity a = controller.get();
             File folder = new File(Environment.getExternalStoragePublicDirectory("Translator"), "CapturedImages");
             folder.getParentFile().mkdirs();
             assertTrue(folder.createNewFile());
@@ -102,7 +108,14 @@ public class CameraActivityTest {
             assertEquals("20x40", size(saved[0]));
             a.findViewById(R.id.crop_view).performClick();
             assertOpens(a, FNCY_CropperActivity.class, Uri.fromFile(saved[0]));
+            AdListener[] ad = new AdListener[1];
+            a.interstitialAd = new InterstitialAd(a) {
+                public boolean isLoaded() { return true; }
+                public void setAdListener(AdListener listener) { ad[0] = listener; }
+            };
             a.findViewById(R.id.done_view).performClick();
+            controller.pause().resume();
+            ad[0].onAdClosed();
             assertOpens(a, FNCY_CropResultActivity.class, Uri.fromFile(saved[0]));
         } finally {
             System.clearProperty("snaptranslator.camera_scene");

@@ -61,6 +61,8 @@ public class PermissionActivityTest {
         assertArrayEquals(new int[]{View.VISIBLE, View.VISIBLE, View.GONE}, shown(a));
         PermissionsRequest r = allow(a);
         assertEquals(Arrays.asList(WRITE_EXTERNAL_STORAGE, CAMERA), Arrays.asList(r.requestedPermissions).subList(0, 2));
+        a.onRequestPermissionsResult(101, new String[0], new int[0]);
+        assertFalse(a.isFinishing());
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
         a.onRequestPermissionsResult(101, r.requestedPermissions, new int[]{0, -1, -1});
         assertFalse(a.isFinishing());

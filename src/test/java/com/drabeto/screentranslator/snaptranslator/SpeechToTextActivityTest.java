@@ -135,6 +135,8 @@ public class SpeechToTextActivityTest {
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals("Hello", shadowOf(tts).getLastSpokenText());
         assertEquals(Locale.ENGLISH, shadowOf(tts).getCurrentLanguage());
+        row(list, 0).findViewById(R.id.speak_button).performClick();
+        assertTrue(shadowOf(tts).isShutdown());
         a.findViewById(R.id.clear_data).performClick();
         assertEquals(0, rows(list));
         assertTrue(db.onRead().isEmpty());

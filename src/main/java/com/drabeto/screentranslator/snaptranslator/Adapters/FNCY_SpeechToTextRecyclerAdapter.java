@@ -101,7 +101,10 @@ public class FNCY_SpeechToTextRecyclerAdapter extends RecyclerView.Adapter<FNCY_
                 @Override
                 public void onClick(View view) {
                     // The engine starts asynchronously, so language and text are applied only in
-                    // onInit, once it reports something other than ERROR.
+                    // onInit, once it reports something other than ERROR. The previous tap's
+                    // engine is shut down first, and the row is taken at the tap.
+                    if (textToSpeech != null) textToSpeech.shutdown();
+                    final SpeechToTextModel row = mDetails.get(getAdapterPosition());
                     textToSpeech = new TextToSpeech(mContext, new TextToSpeech.OnInitListener() {
 
                         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -109,11 +112,10 @@ public class FNCY_SpeechToTextRecyclerAdapter extends RecyclerView.Adapter<FNCY_
                         public void onInit(int i) {
                             if (i != TextToSpeech.ERROR) {
                                 // STTTargetCode is read as a language tag, e.g. "fr" gives French.
-                                // The row is looked up when init finishes, not when tapped.
-                                textToSpeech.setLanguage(Locale.forLanguageTag(mDetails.get(getAdapterPosition()).getSTTTargetCode()));
+                                textToSpeech.setLanguage(Locale.forLanguageTag(row.getSTTTargetCode()));
                                 // QUEUE_FLUSH drops anything this engine was still saying before
                                 // speaking the translation.
-                                textToSpeech.speak(mDetails.get(getAdapterPosition()).getSTTTrans(), TextToSpeech.QUEUE_FLUSH, null);
+                                textToSpeech.speak(row.getSTTTrans(), TextToSpeech.QUEUE_FLUSH, null);
                             }
                         }
                     });

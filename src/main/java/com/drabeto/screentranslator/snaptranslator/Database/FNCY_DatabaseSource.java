@@ -80,6 +80,7 @@ public class FNCY_DatabaseSource {
 
             } while (cursor.moveToNext());
         }
+        if (cursor != null) cursor.close();
         return details;
     }
 
@@ -128,6 +129,7 @@ public class FNCY_DatabaseSource {
 
             } while (cursor.moveToNext());
         }
+        if (cursor != null) cursor.close();
 
         return details;
     }

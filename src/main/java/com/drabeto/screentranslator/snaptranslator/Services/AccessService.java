@@ -249,7 +249,8 @@ public class AccessService extends AccessibilityService implements View.OnClickL
                 return;
             }
 
-            for (final AccessibilityNodeInfo info1 : accessService.textNodeInfo) {
+            // Walks a copy, since the main thread clears and refills the list on each event.
+            for (final AccessibilityNodeInfo info1 : new ArrayList<>(accessService.textNodeInfo)) {
 
                 try {
                     final Rect rect1 = new Rect();

@@ -49,13 +49,13 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
             String mMessage = remoteMessage.getNotification().getBody();
 
 
-            // The notification is posted only inside onResourceReady. If the image URL is missing
-            // or the load fails, nothing is shown.
+            // The notification is posted inside onResourceReady. If the image URL is missing or
+            // the load fails, it is posted there without a picture.
             Glide.with(getApplicationContext())
                     .asBitmap().load(remoteMessage.getNotification().getImageUrl())
                     .into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                        public void onResourceReady(@Nullable Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 
                             Intent intent = new Intent(getApplicationContext(), FNCY_MainActivity.class);
 
@@ -101,6 +101,11 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
                             // The fixed id 0 makes each new message replace the previous
                             // notification.
                             manager.notify(0, builder.build());
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            onResourceReady(null, null);
                         }
 
                         @Override

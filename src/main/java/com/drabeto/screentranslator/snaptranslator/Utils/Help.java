@@ -156,9 +156,11 @@ public class Help {
         InputMethodManager inputMethodManager =
                 (InputMethodManager) activity.getSystemService(
                         Activity.INPUT_METHOD_SERVICE);
-        // Needs a focused view; getCurrentFocus returns null when none has focus.
-        inputMethodManager.hideSoftInputFromWindow(
-                activity.getCurrentFocus().getWindowToken(), 0);
+        // Needs a focused view; getCurrentFocus returns null when none has focus, and then there
+        // is no keyboard to hide.
+        if (activity.getCurrentFocus() != null)
+            inputMethodManager.hideSoftInputFromWindow(
+                    activity.getCurrentFocus().getWindowToken(), 0);
     }
 
     public static boolean saveImage(Bitmap bitmap, @NonNull String name, Context context) throws IOException {
@@ -292,9 +294,10 @@ public class Help {
     public static ArrayList<File> getFiles(String directoryPath) {
         File f = new File(directoryPath);
         // Creates the directory first so listFiles has something to list. The file order is not
-        // specified.
+        // specified, and a folder that can't be made or read lists nothing.
         f.mkdirs();
-        ArrayList<File> files = new ArrayList<>(Arrays.asList(f.listFiles()));
+        File[] found = f.listFiles();
+        ArrayList<File> files = found == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(found));
         return files;
     }
     public static void loadInterstitial(Context context){

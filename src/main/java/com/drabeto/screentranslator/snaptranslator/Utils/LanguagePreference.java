@@ -518,9 +518,9 @@ public class LanguagePreference {
 
         imageSourceLangName.add("Arabic");
         imageSourceLangName.add("bulgarian");
-        // Two display rows, Simplified and Traditional, map to the same code in both code lists
-        // (indexes 2 and 3). A reverse lookup from a code back to a name therefore always lands on
-        // the Simplified row.
+        // Two display rows, Simplified and Traditional (indexes 2 and 3), have their own OCR codes
+        // but the same translation code. A reverse lookup from "zh-CN" back to a name therefore
+        // always lands on the Simplified row.
         imageSourceLangName.add("Chinese (Simplified)");
         imageSourceLangName.add("Chinese (Traditional)");
         imageSourceLangName.add("Croatian");
@@ -557,10 +557,9 @@ public class LanguagePreference {
         ArrayList<String> imageSourceLangCode = new ArrayList<>();
         imageSourceLangCode.add("ara");//1
         imageSourceLangCode.add("bul");//2
-        // This value is repeated on purpose to keep both Chinese name rows aligned. Dropping one
-        // copy would shift every later row by one.
+        // Simplified and Traditional Chinese are read with their own recognition models.
         imageSourceLangCode.add("chs");//3
-        imageSourceLangCode.add("chs");//4
+        imageSourceLangCode.add("cht");//4
         imageSourceLangCode.add("hrv");//5
         imageSourceLangCode.add("cze");//6
         imageSourceLangCode.add("dan");//7

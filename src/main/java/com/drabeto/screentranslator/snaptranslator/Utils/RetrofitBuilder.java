@@ -11,8 +11,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Builds the Retrofit instance for the OCR service. Each getBuilder() call reuses the same builder
- * and client.
+ * Builds the Retrofit instance for the OCR service. Each getBuilder() call reuses the same builder,
+ * and a client made from the same base client with the timeouts and logging added.
  */
 public class RetrofitBuilder {
     HttpLoggingInterceptor interceptor;
@@ -29,9 +29,9 @@ public class RetrofitBuilder {
         interceptor.level(HttpLoggingInterceptor.Level.BODY);
         interceptor.level(HttpLoggingInterceptor.Level.BASIC);
         interceptor.level(HttpLoggingInterceptor.Level.HEADERS);
-        okHttpClient.newBuilder().connectTimeout(360L, TimeUnit.MINUTES).readTimeout(360L, TimeUnit.MINUTES).callTimeout(360L, TimeUnit.MINUTES).writeTimeout(360L, TimeUnit.MINUTES).addInterceptor(interceptor).build();
+        OkHttpClient client = okHttpClient.newBuilder().connectTimeout(360L, TimeUnit.MINUTES).readTimeout(360L, TimeUnit.MINUTES).callTimeout(360L, TimeUnit.MINUTES).writeTimeout(360L, TimeUnit.MINUTES).addInterceptor(interceptor).build();
         // Retrofit requires the base URL to end in "/". Relative endpoint paths are then resolved
         // under /parse/.
-        return builder.baseUrl(Api.BASE_URL).addConverterFactory(GsonConverterFactory.create()).client(okHttpClient).build();
+        return builder.baseUrl(Api.BASE_URL).addConverterFactory(GsonConverterFactory.create()).client(client).build();
     }
 }

@@ -95,13 +95,13 @@ public class TranslateTask extends AsyncTask<String, String, String> {
                 responseLine = reader.readLine();
             } catch (IOException e) {
                 Log.d(TAG, "doInBackground: 1$e");
-                result = e.getMessage();
+                result = "ERROR:Response Error.";
                 e.printStackTrace();
             }
 
             // responseLine is still null if the request threw or the body was empty. In that case
-            // result keeps either the exception message or "", and "" reaches success() as an
-            // empty translation.
+            // result keeps either the failed request's marker or "", and "" reaches success() as
+            // an empty translation.
             if (!(responseLine == null)) {
                 try {
                     JSONObject JSON = new JSONObject(responseLine);

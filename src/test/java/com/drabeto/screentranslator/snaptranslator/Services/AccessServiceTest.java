@@ -190,6 +190,13 @@ public class AccessServiceTest {
         new AccessService.Translate(101, 199).run();
         idle(0);
         waitFor(() -> translated(texts(s), 1));
+        // an event's rescan while a translation walks the nodes
+        s.textNodeInfo.add(0, new AccessibilityNodeInfo() {
+            public void getBoundsInScreen(Rect r) {
+                s.textNodeInfo.clear();
+            }
+        });
+        new AccessService.Translate(101, 199).run();
     }
 
     @Test

@@ -60,9 +60,13 @@ public class ServicesTest {
         }
         Intent push = new Intent().putExtra("gcm.notification.title", "News").putExtra("gcm.notification.body", "Try it")
                 .putExtra("gcm.notification.image", Uri.fromFile(png).toString());
-        Robolectric.buildService(FirebaseNotificationService.class, push).create().startCommand(0, 1);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        // a message without a picture is still shown
+        Robolectric.buildService(FirebaseNotificationService.class, new Intent().putExtra("gcm.notification.title", "Plain")).create().startCommand(0, 1);
         TestSupport.waitFor(() -> shadowOf(nm).getNotification(0) != null);
+        assertEquals("Plain", shadowOf(nm).getNotification(0).extras.getString(Notification.EXTRA_TITLE));
+        Robolectric.buildService(FirebaseNotificationService.class, push).create().startCommand(0, 1);
+        TestSupport.waitFor(() -> "News".equals(shadowOf(nm).getNotification(0).extras.getString(Notification.EXTRA_TITLE)));
         Notification n = shadowOf(nm).getNotification(0);
         assertEquals("News", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Try it", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());

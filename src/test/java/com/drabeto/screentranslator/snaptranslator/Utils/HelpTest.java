@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -20,6 +21,7 @@ import com.drabeto.screentranslator.snaptranslator.Apis.Api;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
@@ -31,6 +33,9 @@ import java.io.File;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
@@ -72,6 +77,7 @@ public class HelpTest {
         assertSize(BitmapFactory.decodeFile(a.getPath()));
         Help.getUriFromBitmap(bitmap, b, app);
         assertEquals(new HashSet<>(List.of(a, b)), new HashSet<>(Help.getFiles(dir)));
+        assertTrue(Help.getFiles(new File(a, "inside").getPath()).isEmpty());
         assertNull(Help.getUriFromBitmap(null, a, app));
         Uri content = Help.getUriFromBitmapProvider(bitmap, new File(app.getFilesDir(), "c.jpeg"), app);
         assertEquals("content://" + app.getPackageName() + ".fileprovider/files/c.jpeg", content.toString());
@@ -100,7 +106,10 @@ public class HelpTest {
 
     @Test
     public void retrofitTargetsOcrServiceAndPreviewFollowsTheSurface() {
-        assertEquals(Api.BASE_URL, new RetrofitBuilder().getBuilder().baseUrl().toString());
+        Retrofit retrofit = new RetrofitBuilder().getBuilder();
+        assertEquals(Api.BASE_URL, retrofit.baseUrl().toString());
+        assertEquals(360 * 60000, ((OkHttpClient) retrofit.callFactory()).readTimeoutMillis());
+        Help.hideSoftKeyboard(Robolectric.buildActivity(Activity.class).setup().get());
         Camera camera = Camera.open();
         ShadowCamera shadow = shadowOf(camera);
         CameraPreview preview = new CameraPreview(app, camera);

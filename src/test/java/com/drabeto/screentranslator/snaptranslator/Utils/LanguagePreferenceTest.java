@@ -27,7 +27,7 @@ public class LanguagePreferenceTest {
         assertEquals(24, codes.size());
         assertEquals(24, trans.size());
         assertFalse(codes.contains("auto") || trans.contains("auto"));
-        for (String[] row : new String[][]{{"English", "eng"}, {"Spanish", "spa"}, {"German", "ger"}, {"Turkish", "tur"}})
+        for (String[] row : new String[][]{{"English", "eng"}, {"Spanish", "spa"}, {"German", "ger"}, {"Turkish", "tur"}, {"Chinese (Simplified)", "chs"}, {"Chinese (Traditional)", "cht"}})
             assertEquals(names.indexOf(row[0]), codes.indexOf(row[1]));
         for (int i = 0; i < 24; i++) {
             String name = getTargetLangName().get(getTargetLangCode().indexOf(trans.get(i)));

@@ -12,7 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,8 +75,17 @@ public class TranslateTaskTest {
     }
 
     @Test
-    public void unresolvableHostMeansNoInternet() {
+    public void unresolvableHostAndFailedRequestsMeanNoInternet() throws Exception {
         task("en", "es", "Hello").onPostExecute("Unable to resolve host \"translate.google.com\": No address associated with hostname");
         assertEquals("failed:No Internet Connection.", got);
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        closed.close();
+        String old = System.getProperty(HOST, "https://translate.google.com");
+        System.setProperty(HOST, "http://127.0.0.1:" + closed.getLocalPort());
+        try {
+            assertEquals("failed:No Internet Connection.", translate("en", "es", "Hello"));
+        } finally {
+            System.setProperty(HOST, old);
+        }
     }
 }
