@@ -51,13 +51,21 @@ public class TranslateTaskTest {
             x.close();
         });
         server.start();
+        try {
+            return translateAt(server.getAddress().getPort());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** Translates "Hello" through the translate host at a local port. */
+    private String translateAt(int port) throws InterruptedException {
         String old = System.getProperty(HOST, "https://translate.google.com");
-        System.setProperty(HOST, "http://127.0.0.1:" + server.getAddress().getPort());
+        System.setProperty(HOST, "http://127.0.0.1:" + port);
         try {
             return translate("en", "es", "Hello");
         } finally {
             System.setProperty(HOST, old);
-            server.stop(0);
         }
     }
 
@@ -80,12 +88,6 @@ public class TranslateTaskTest {
         assertEquals("failed:No Internet Connection.", got);
         ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         closed.close();
-        String old = System.getProperty(HOST, "https://translate.google.com");
-        System.setProperty(HOST, "http://127.0.0.1:" + closed.getLocalPort());
-        try {
-            assertEquals("failed:No Internet Connection.", translate("en", "es", "Hello"));
-        } finally {
-            System.setProperty(HOST, old);
-        }
+        assertEquals("failed:No Internet Connection.", translateAt(closed.getLocalPort()));
     }
 }
