@@ -82,38 +82,38 @@ public class FNCY_CameraActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // Filled before any Help.setSize call below.
-        Help.width = (int) getResources().getDisplayMetrics().widthPixels;
-        Help.height = (int) getResources().getDisplayMetrics().heightPixels;
+        Help.width = getResources().getDisplayMetrics().widthPixels;
+        Help.height = getResources().getDisplayMetrics().heightPixels;
 
         setContentView(R.layout.fncy_activity_camera);
 
         loadInterstitial();
-        mTopLayout = (LinearLayout) findViewById(R.id.camera_top_layout);
+        mTopLayout = findViewById(R.id.camera_top_layout);
         Help.setSize(mTopLayout, 1080, 150, false);
 
-        mFlashView = (ImageView) findViewById(R.id.flash_view);
+        mFlashView = findViewById(R.id.flash_view);
         Help.setSize(mFlashView, 55, 55, false);
 
-        mBackButton = (ImageView) findViewById(R.id.back_button);
+        mBackButton = findViewById(R.id.back_button);
         Help.setSize(mBackButton, 90, 90, false);
 
-        mDoneView = (ImageView) findViewById(R.id.done_view);
+        mDoneView = findViewById(R.id.done_view);
         Help.setSize(mDoneView, 61, 57, false);
 
-        mCropView = (ImageView) findViewById(R.id.crop_view);
+        mCropView = findViewById(R.id.crop_view);
         Help.setSize(mCropView, 61, 57, false);
 
-        mSurfaceView = (CameraView) findViewById(R.id.camera_preview);
-        mImageView = (ImageView) findViewById(R.id.clicked_image_view);
-        mBottomLayout = (RelativeLayout) findViewById(R.id.bottom_layout);
+        mSurfaceView = findViewById(R.id.camera_preview);
+        mImageView = findViewById(R.id.clicked_image_view);
+        mBottomLayout = findViewById(R.id.bottom_layout);
         Help.setSize(mBottomLayout, 1080, 222, false);
 
-        mPhotoClick = (ImageView) findViewById(R.id.photo_click_button);
+        mPhotoClick = findViewById(R.id.photo_click_button);
         Help.setSize(mPhotoClick, 133, 133, false);
 
-        mGallery = (ImageView) findViewById(R.id.gallary_button);
+        mGallery = findViewById(R.id.gallary_button);
         Help.setSize(mGallery, 123, 123, false);
-        mRotate = (ImageView) findViewById(R.id.rotate_button);
+        mRotate = findViewById(R.id.rotate_button);
         Help.setSize(mRotate, 123, 123, false);
         mCaptureLayout = findViewById(R.id.capture_layout);
         Help.setSize(mCaptureLayout, 1080, 222, false);

@@ -346,7 +346,7 @@ public class FNCY_CropResultActivity extends AppCompatActivity {
     public void showAlert() {
         View popup = getLayoutInflater().inflate(R.layout.fncy_alert_popup, null);
 
-        final android.widget.PopupWindow groupPopup = new android.widget.PopupWindow(popup, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, false);
+        final PopupWindow groupPopup = new PopupWindow(popup, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, false);
 
         ImageView retryButton= popup.findViewById(R.id.retry_button);
 

@@ -43,7 +43,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -115,74 +114,74 @@ public class FNCY_MainActivity extends AppCompatActivity {
         mSharedPreferences = getSharedPreferences(SHARED_NAME, 0);
 
         // for Set top side
-        mTop = (LinearLayout) findViewById(R.id.main_top_layout);
+        mTop = findViewById(R.id.main_top_layout);
         Help.setSize(mTop, 1080, 150, false);
 
         // for back button
-        mBack = (ImageView) findViewById(R.id.back_button);
+        mBack = findViewById(R.id.back_button);
         Help.setSize(mBack, 90, 90, false);
 
         // for settings button
-        mSettings = (ImageView) findViewById(R.id.settings_button);
+        mSettings = findViewById(R.id.settings_button);
         Help.setSize(mSettings, 45, 47, false);
 
 
-        mPermissionBox = (LinearLayout) findViewById(R.id.main_permission_box);
+        mPermissionBox = findViewById(R.id.main_permission_box);
         Help.setSize(mPermissionBox, 956, 716, false);
 
 
-        mSwitch = (ImageView) findViewById(R.id.main_permission_switch);
+        mSwitch = findViewById(R.id.main_permission_switch);
         Help.setSize(mSwitch, 263, 99, false);
 
         // for spinner box
-        mSpinnerBox = (LinearLayout) findViewById(R.id.main_spinner_box);
+        mSpinnerBox = findViewById(R.id.main_spinner_box);
         Help.setSize(mSpinnerBox, 920, 110, false);
 
 
         // for source drop down view
-        mSourceDown = (ImageView) findViewById(R.id.main_source_dd_view);
+        mSourceDown = findViewById(R.id.main_source_dd_view);
         Help.setSize(mSourceDown, 44, 30, false);
 
         // for Target drop down view
-        mTargetDown = (ImageView) findViewById(R.id.main_target_dd_view);
+        mTargetDown = findViewById(R.id.main_target_dd_view);
         Help.setSize(mTargetDown, 44, 30, false);
 
         // for center spinner vertical view
-        mCenterView = (ImageView) findViewById(R.id.main_center_spinner_view);
+        mCenterView = findViewById(R.id.main_center_spinner_view);
         Help.setSize(mCenterView, 65, 54, false);
 
 
         //BOTTOM LAYOUT
-        mBottom = (LinearLayout) findViewById(R.id.main_bottom_layout);
+        mBottom = findViewById(R.id.main_bottom_layout);
         Help.setSize(mBottom, 1080, 218, false);
 
         // for Home
-        mHome = (ImageView) findViewById(R.id.main_home);
+        mHome = findViewById(R.id.main_home);
         Help.setSize(mHome, 229, 156, false);
 
         // for Text
-        mText = (ImageView) findViewById(R.id.main_text);
+        mText = findViewById(R.id.main_text);
         Help.setSize(mText, 229, 156, false);
 
         // for Audio
-        mAudio = (ImageView) findViewById(R.id.main_audio);
+        mAudio = findViewById(R.id.main_audio);
         Help.setSize(mAudio, 229, 156, false);
 
         // for Camera
-        mCamera = (ImageView) findViewById(R.id.main_camera);
+        mCamera = findViewById(R.id.main_camera);
         Help.setSize(mCamera, 229, 156, false);
 
         // Spinner text
-        mSourceText = (TextView) findViewById(R.id.main_source_text_view);
-        mTargetText = (TextView) findViewById(R.id.main_target_text_view);
+        mSourceText = findViewById(R.id.main_source_text_view);
+        mTargetText = findViewById(R.id.main_target_text_view);
 
         // for Permission
-        mPermissionTextview = (TextView) findViewById(R.id.main_permission_text_view);
+        mPermissionTextview = findViewById(R.id.main_permission_text_view);
         mPermissionTextview.setText("Now Translate All Texts Visible On Screen");
 
         // Source and target spinner box
-        mSourceSpinner = (LinearLayout) findViewById(R.id.main_source_spinner);
-        mTargetSpinner = (LinearLayout) findViewById(R.id.main_target_spinner);
+        mSourceSpinner = findViewById(R.id.main_source_spinner);
+        mTargetSpinner = findViewById(R.id.main_target_spinner);
 
 
         //List initialization
@@ -224,7 +223,7 @@ public class FNCY_MainActivity extends AppCompatActivity {
                     // PERMISSION_FLAG. The first tap opens the MIUI permission editor for this
                     // package, and the next tap opens the standard overlay settings. A new
                     // activity instance starts again with the MIUI editor.
-                    if ("xiaomi".equals(android.os.Build.MANUFACTURER.toLowerCase())
+                    if ("xiaomi".equals(Build.MANUFACTURER.toLowerCase())
                             && !Settings.canDrawOverlays(getApplicationContext())) {
                         if (PERMISSION_FLAG) {
                             Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
@@ -378,7 +377,7 @@ public class FNCY_MainActivity extends AppCompatActivity {
         // against the colon-separated ENABLED_ACCESSIBILITY_SERVICES list, ignoring case. Here
         // that is
         // "com.drabeto.screentranslator.snaptranslator/com.drabeto.screentranslator.snaptranslator.Services.AccessService".
-        final String service = getPackageName() + "/" + com.drabeto.screentranslator.snaptranslator.Services.AccessService.class.getCanonicalName();
+        final String service = getPackageName() + "/" + AccessService.class.getCanonicalName();
         try {
             accessibilityEnabled = Settings.Secure.getInt(
                     mContext.getContentResolver(),
@@ -438,13 +437,13 @@ public class FNCY_MainActivity extends AppCompatActivity {
         // layout rather than on back or outside touches.
         final PopupWindow mSourcePopup = new PopupWindow(popupView, width, height, false);
 
-        Guideline mGuide1 = (Guideline) popupView.findViewById(R.id.guide1);
-        Guideline mGuide2 = (Guideline) popupView.findViewById(R.id.guide2);
+        Guideline mGuide1 = popupView.findViewById(R.id.guide1);
+        Guideline mGuide2 = popupView.findViewById(R.id.guide2);
         // The source list is placed at 7% and the target list at 93%, so each list opens on its
         // own side. Both popups share the 37% guide.
-        mGuide1.setGuidelinePercent((float) 0.07);
-        mGuide2.setGuidelinePercent((float) 0.37);
-        final RecyclerView mRecyclerView = (RecyclerView) popupView.findViewById(R.id.source_languages_rv);
+        mGuide1.setGuidelinePercent(0.07f);
+        mGuide2.setGuidelinePercent(0.37f);
+        final RecyclerView mRecyclerView = popupView.findViewById(R.id.source_languages_rv);
         Help.setSize(mRecyclerView, 370, 884, false);
         mRecyclerView.setBackgroundResource(R.drawable.stt_source_popup_bg);
         mRecyclerView.setHasFixedSize(true);
@@ -465,7 +464,7 @@ public class FNCY_MainActivity extends AppCompatActivity {
             }
         });
 
-        ConstraintLayout mConstraint = (ConstraintLayout) popupView.findViewById(R.id.popup_main);
+        ConstraintLayout mConstraint = popupView.findViewById(R.id.popup_main);
         mConstraint.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -497,11 +496,11 @@ public class FNCY_MainActivity extends AppCompatActivity {
         int height = LinearLayout.LayoutParams.MATCH_PARENT;
         final PopupWindow mTargetPopup = new PopupWindow(popupView, width, height, false);
 
-        Guideline mGuide1 = (Guideline) popupView.findViewById(R.id.guide1);
-        Guideline mGuide2 = (Guideline) popupView.findViewById(R.id.guide2);
-        mGuide1.setGuidelinePercent((float) 0.93);
-        mGuide2.setGuidelinePercent((float) 0.37);
-        final RecyclerView mRecyclerView = (RecyclerView) popupView.findViewById(R.id.target_languages_rv);
+        Guideline mGuide1 = popupView.findViewById(R.id.guide1);
+        Guideline mGuide2 = popupView.findViewById(R.id.guide2);
+        mGuide1.setGuidelinePercent(0.93f);
+        mGuide2.setGuidelinePercent(0.37f);
+        final RecyclerView mRecyclerView = popupView.findViewById(R.id.target_languages_rv);
         Help.setSize(mRecyclerView, 370, 884, false);
         mRecyclerView.setBackgroundResource(R.drawable.stt_source_popup_bg);
         mRecyclerView.setHasFixedSize(true);
@@ -520,7 +519,7 @@ public class FNCY_MainActivity extends AppCompatActivity {
             }
         });
 
-        ConstraintLayout mConstraint = (ConstraintLayout) popupView.findViewById(R.id.popup_main);
+        ConstraintLayout mConstraint = popupView.findViewById(R.id.popup_main);
         mConstraint.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -548,7 +547,7 @@ public class FNCY_MainActivity extends AppCompatActivity {
         // appears.
         flNativeAds.setVisibility(View.GONE);
         nativeAdView = findViewById(R.id.ad_view);
-        nativeAdView.setMediaView((MediaView) nativeAdView.findViewById(R.id.ad_media));
+        nativeAdView.setMediaView(nativeAdView.findViewById(R.id.ad_media));
         nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.ad_headline));
         nativeAdView.setBodyView(nativeAdView.findViewById(R.id.ad_body));
         nativeAdView.setCallToActionView(nativeAdView.findViewById(R.id.ad_call_to_action));
