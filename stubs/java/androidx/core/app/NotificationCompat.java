@@ -9,6 +9,8 @@ import android.net.Uri;
 
 @SuppressWarnings("deprecation")
 public class NotificationCompat {
+    public static final int PRIORITY_HIGH = Notification.PRIORITY_HIGH;
+
     public static class Builder {
         private final Notification.Builder b;
 

@@ -111,7 +111,7 @@ public class FNCY_MainActivity extends AppCompatActivity {
         // This must run after setContentView, because it looks up the ad views in this layout.
         initNativeAdvanceAds();
 
-        mSharedPreferences = getSharedPreferences(SHARED_NAME, 0);
+        mSharedPreferences = getSharedPreferences(SHARED_NAME, MODE_PRIVATE);
 
         // for Set top side
         mTop = findViewById(R.id.main_top_layout);

@@ -2,6 +2,7 @@ package com.drabeto.screentranslator.snaptranslator;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -82,18 +83,17 @@ public class FNCY_PermissionActivity extends AppCompatActivity {
         mStorage.setVisibility(View.GONE);
 
         int permissionStorage = ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // -1 is PackageManager.PERMISSION_DENIED.
-        if (permissionStorage == -1) {
+        if (permissionStorage == PackageManager.PERMISSION_DENIED) {
             permission.add(new FNCY_PermissionModel(R.drawable.main_btm_bar, "Storage"));
         }
 
         int permissionCamera = ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA);
-        if (permissionCamera == -1) {
+        if (permissionCamera == PackageManager.PERMISSION_DENIED) {
             permission.add(new FNCY_PermissionModel(R.drawable.back_press, "Camera"));
         }
 
         int audiopermission = ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.RECORD_AUDIO);
-        if (audiopermission == -1) {
+        if (audiopermission == PackageManager.PERMISSION_DENIED) {
             permission.add(new FNCY_PermissionModel(R.drawable.back_press, "Audio"));
         }
 
@@ -152,7 +152,7 @@ public class FNCY_PermissionActivity extends AppCompatActivity {
             flag = true;
             for (int i = 0; i < permission.size(); i++) {
                 // Any single denial keeps the user on this screen.
-                if (grantResults[i] == -1) {
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     flag = false;
                     break;
                 }

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -180,7 +181,7 @@ public class FNCY_SpeechToTextActivity extends AppCompatActivity {
     private void checkPermission() {
 
         // Below API 23, RECORD_AUDIO is granted at install time, so there is nothing to request.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ActivityCompat.requestPermissions(FNCY_SpeechToTextActivity.this, new String[]
                     {Manifest.permission.RECORD_AUDIO}, RecordAudioRequestCode);
         }
@@ -259,9 +260,8 @@ public class FNCY_SpeechToTextActivity extends AppCompatActivity {
     protected void onActivityResult(final int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is RESULT_OK. Cancelled or empty recognitions are ignored, and nothing is added to
-        // the list.
-        if (resultCode == -1 && data != null) {
+        // Cancelled or empty recognitions are ignored, and nothing is added to the list.
+        if (resultCode == RESULT_OK && data != null) {
 
             // Translation settings and the history and auto-copy flags are all read from this
             // preferences file at callback time, so changes made after the mic tap still apply.
@@ -433,7 +433,7 @@ public class FNCY_SpeechToTextActivity extends AppCompatActivity {
             public void run() {
                 // With MATCH_PARENT on both sides and placement at 0,0, the popup covers the whole
                 // screen. A touch on its root layout therefore acts as an outside tap.
-                mSourcePopup.showAtLocation(popupView, 0, 0, 0);
+                mSourcePopup.showAtLocation(popupView, Gravity.NO_GRAVITY, 0, 0);
                 mSourceDD.setImageResource(R.drawable.up);
                 mRecyclerView.setAdapter(mAdapter);
             }
@@ -490,7 +490,7 @@ public class FNCY_SpeechToTextActivity extends AppCompatActivity {
         mTopLayout.post(new Runnable() {
             @Override
             public void run() {
-                mTargetPopup.showAtLocation(popupView, 0, 0, 0);
+                mTargetPopup.showAtLocation(popupView, Gravity.NO_GRAVITY, 0, 0);
                 mTargetDD.setImageResource(R.drawable.up);
                 mRecyclerView.setAdapter(mAdapter);
             }

@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -239,10 +240,10 @@ public class FNCY_TextActivity extends AppCompatActivity {
             // directly in the click handler.
             mTopLayout.post(new Runnable() {
                 public void run() {
-                    // Gravity 0 at offset 0,0 with MATCH_PARENT size lays the popup over the whole
+                    // NO_GRAVITY at offset 0,0 with MATCH_PARENT size lays the popup over the whole
                     // window. Because it is not focusable, there is no outside-touch dismissal;
                     // only the callbacks close it.
-                    mProgressPopup.showAtLocation(popup, 0, 0, 0);
+                    mProgressPopup.showAtLocation(popup, Gravity.NO_GRAVITY, 0, 0);
                 }
             });
 
@@ -334,7 +335,7 @@ public class FNCY_TextActivity extends AppCompatActivity {
         });
         mTopLayout.post(new Runnable() {
             public void run() {
-                mSourcePopup.showAtLocation(popup, 0, 0, 0);
+                mSourcePopup.showAtLocation(popup, Gravity.NO_GRAVITY, 0, 0);
                 // The adapter is attached only once the popup is showing, inside the same posted
                 // runnable.
                 mRecyclerView.setAdapter(mAdapter);
@@ -372,7 +373,7 @@ public class FNCY_TextActivity extends AppCompatActivity {
         });
         mTopLayout.post(new Runnable() {
             public void run() {
-                mTargetPopup.showAtLocation(popup, 0, 0, 0);
+                mTargetPopup.showAtLocation(popup, Gravity.NO_GRAVITY, 0, 0);
                 mRecyclerView.setAdapter(mAdapter);
             }
         });

@@ -352,7 +352,7 @@ public class AccessService extends AccessibilityService implements View.OnClickL
         // SL and TL store indexes into the language code lists, defaulting to 0 and 19. An index
         // outside a list throws IndexOutOfBoundsException here.
         task = new TranslateTask(accessService, rect, msg,
-                mSourceCode.get(mSharedPreferences.getInt(SL, 00)),
+                mSourceCode.get(mSharedPreferences.getInt(SL, 0)),
                 mTargetCode.get(mSharedPreferences.getInt(TL, 19)),
                 new TranslateTask.OnResponseReceived() {
                     @Override
@@ -368,7 +368,7 @@ public class AccessService extends AccessibilityService implements View.OnClickL
                         // and a non-numeric value throws NumberFormatException. The attachment
                         // check is needed because a touch may already have removed the window.
                         mView.postDelayed(new Runnable() {
-                            @RequiresApi(api = 19)
+                            @RequiresApi(api = Build.VERSION_CODES.KITKAT)
                             @Override
                             public void run() {
                                 if (mView.isAttachedToWindow())
@@ -509,7 +509,7 @@ public class AccessService extends AccessibilityService implements View.OnClickL
     @Override
     //Handling Click
     @SuppressLint("WrongConstant")
-    @RequiresApi(api = 19)
+    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.closeButton: {
@@ -541,7 +541,7 @@ public class AccessService extends AccessibilityService implements View.OnClickL
         }
     }
 
-    @RequiresApi(api = 19)
+    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     private void showButtons() {
         // Toggles between the collapsed button and the expanded menu. Does nothing while the
         // floating view is detached.
@@ -615,7 +615,7 @@ public class AccessService extends AccessibilityService implements View.OnClickL
      * nothing if the menu is already collapsed or the view is detached.
      */
     Runnable mButtonRunnable = new Runnable() {
-        @RequiresApi(api = 19)
+        @RequiresApi(api = Build.VERSION_CODES.KITKAT)
         @Override
         public void run() {
             if (VISIBLE) {
@@ -642,7 +642,7 @@ public class AccessService extends AccessibilityService implements View.OnClickL
 
     //Touch Event
     @SuppressLint("WrongConstant")
-    @RequiresApi(api = 19)
+    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     @Override
     public boolean onTouch(View v, MotionEvent ev) {
 
@@ -807,7 +807,7 @@ public class AccessService extends AccessibilityService implements View.OnClickL
     }
 
     @Override
-    @RequiresApi(api = 19)
+    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public boolean onUnbind(Intent intent) {
         // Both onUnbind and onDestroy may run, and the attachment checks keep the second from
         // removing an already removed view.
@@ -819,7 +819,7 @@ public class AccessService extends AccessibilityService implements View.OnClickL
     }
 
     @Override
-    @RequiresApi(api = 19)
+    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public void onDestroy() {
         if (mFloatingView != null && mFloatingView.isAttachedToWindow() && mWindowManager != null)
             removeFloatingWindow();

@@ -146,7 +146,7 @@ public class AlwaysOnService extends Service {
         if (attached) {
             // From API 26 the restart must use startForegroundService, matching the
             // startForeground call in onCreate.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Intent intent = new Intent(getBaseContext(), AlwaysOnService.class);
                 startForegroundService(intent);
             } else {
@@ -166,7 +166,7 @@ public class AlwaysOnService extends Service {
 
     private void startMyOwnForeground() {
         manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // IMPORTANCE_NONE keeps this channel's notification out of the shade. The channel id
             // must equal NOTI_ID used by the builder below.
             channel = new NotificationChannel(NOTI_ID, channelName, NotificationManager.IMPORTANCE_NONE);

@@ -66,12 +66,12 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
 
                             NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), NOTIFICATION_CHANNEL_ID);
 
-                            // setPriority(1) is PRIORITY_HIGH and only matters below API 26.
+                            // The priority only matters below API 26.
                             // bigLargeIcon(null) hides the large icon when expanded.
                             builder.setSmallIcon(R.drawable.copy_unpress)
                                     .setContentTitle(mTitle)
                                     .setContentText(mMessage)
-                                    .setPriority(1)
+                                    .setPriority(NotificationCompat.PRIORITY_HIGH)
                                     .setDefaults(Notification.DEFAULT_ALL)
                                     .setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
                                     .setStyle(new NotificationCompat.BigPictureStyle()

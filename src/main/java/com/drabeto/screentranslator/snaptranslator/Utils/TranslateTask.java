@@ -50,7 +50,7 @@ public class TranslateTask extends AsyncTask<String, String, String> {
     public TranslateTask(Context context, Rect rect, String text, String sourceLanguage, String targetLanguage, OnResponseReceived responseReceived) {
         this.sourceText = text;
         this.responseReceived = responseReceived;
-        mSharedPreferences = context.getSharedPreferences(SHARED_NAME, context.MODE_PRIVATE);
+        mSharedPreferences = context.getSharedPreferences(SHARED_NAME, Context.MODE_PRIVATE);
 
         this.mSourceLang = sourceLanguage;
         this.mTargetLang = targetLanguage;
