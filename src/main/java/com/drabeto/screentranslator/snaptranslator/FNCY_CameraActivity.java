@@ -24,7 +24,6 @@ import androidx.core.app.ActivityCompat;
 import com.ayoubfletcher.consentsdk.ConsentSDK;
 import com.drabeto.screentranslator.snaptranslator.Utils.Help;
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.otaliastudios.cameraview.BitmapCallback;
 import com.otaliastudios.cameraview.CameraListener;
@@ -130,7 +129,6 @@ public class FNCY_CameraActivity extends AppCompatActivity {
                 result.toBitmap(new BitmapCallback() {
                     @Override
                     public void onBitmapReady(@Nullable Bitmap bitmap) {
-                        mBitmap = null;
                         mBitmap = bitmap;
                         Uri mycaptureimageuri = Help.getUriFromBitmap(bitmap, dir, getApplicationContext());
                         // A null Uri marks a failed save, and the screen then stays in capture
@@ -306,7 +304,7 @@ public class FNCY_CameraActivity extends AppCompatActivity {
     public void onBackPressed() {
         // In review mode, back discards the shown picture and returns to the live camera instead
         // of leaving.
-        if (picturetaken == true) {
+        if (picturetaken) {
             onCreateCamera();
             picturetaken = false;
         } else {
@@ -347,8 +345,7 @@ public class FNCY_CameraActivity extends AppCompatActivity {
     private void loadInterstitial() {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.fullscreen_camera));
-        AdRequest adRequest = ConsentSDK.getAdRequest(this);
-        interstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(ConsentSDK.getAdRequest(this));
     }
 
     /**

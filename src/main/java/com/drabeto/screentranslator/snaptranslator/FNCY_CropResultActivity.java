@@ -18,7 +18,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -169,8 +168,6 @@ public class FNCY_CropResultActivity extends AppCompatActivity {
         ImageView progressLoader = popup.findViewById(R.id.progress_loader);
         Help.setSize(progressLoader,100,100,false);
         Glide.with(getApplicationContext()).load(R.raw.gif_1).into(progressLoader);
-        final RelativeLayout popupMain = popup.findViewById(R.id.popup_main);
-
 
         LinearLayout layout = popup.findViewById(R.id.progress_popup);
         Help.setSize(layout,877,220,false);
@@ -261,7 +258,6 @@ public class FNCY_CropResultActivity extends AppCompatActivity {
         Glide.with(getApplicationContext()).load(R.raw.gif_1).into(progressLoader);
         TextView progressText = popup.findViewById(R.id.progress_text);
         progressText.setText("Translating...!!");
-        final RelativeLayout popupMain = popup.findViewById(R.id.popup_main);
 
         LinearLayout layout = popup.findViewById(R.id.progress_popup);
         Help.setSize(layout,877,220,false);
@@ -375,7 +371,6 @@ public class FNCY_CropResultActivity extends AppCompatActivity {
             }
         });
 
-        final RelativeLayout popupMain = popup.findViewById(R.id.popup_main);
 
         LinearLayout layout = popup.findViewById(R.id.alert_popup);
         Help.setSize(layout,809,580,false);

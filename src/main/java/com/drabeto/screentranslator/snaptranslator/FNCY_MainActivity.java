@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -623,12 +622,8 @@ public class FNCY_MainActivity extends AppCompatActivity {
         }).withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                Resources mResources = getResources();
                 Log.e("CANDLUM_MainActivity", "The previous native ad failed to load. Attempting"
                         + " to load another.");
-                if (!adLoader.isLoading()) {
-
-                }
             }
         }).withNativeAdOptions(adOptions).build();
 

@@ -365,11 +365,7 @@ public class FNCY_SettingsActivity extends AppCompatActivity {
         }).withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
-
-                getResources();
                 Log.e("CANDLUM_MainActivity", "The previous native ad failed to load. Attempting to load another.");
-
-                adLoader.isLoading();
             }
         }).withNativeAdOptions(adOptions).build();
 

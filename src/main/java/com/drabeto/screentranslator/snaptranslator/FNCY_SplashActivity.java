@@ -129,10 +129,8 @@ public class FNCY_SplashActivity extends AppCompatActivity {
      * This is false until setPref has run at least once.
      */
     boolean isConsentDone() {
-        boolean isdone = false;
         SharedPreferences mPref = getSharedPreferences("consentpreff", MODE_PRIVATE);
-        isdone = mPref.getBoolean("isDone", false);
-        return isdone;
+        return mPref.getBoolean("isDone", false);
     }
 
     /**

@@ -232,7 +232,6 @@ public class FNCY_TextActivity extends AppCompatActivity {
             Glide.with(getApplicationContext()).load(R.raw.gif_1).into(progressLoader);
             TextView text = popup.findViewById(R.id.progress_text);
             text.setText("Translating...!!");
-            RelativeLayout popup_main = popup.findViewById(R.id.popup_main);
             LinearLayout main_layout = popup.findViewById(R.id.progress_popup);
             Help.setSize(main_layout, 877, 220, false);
 

@@ -165,9 +165,6 @@ public class AccessService extends AccessibilityService implements View.OnClickL
 
                 info1.getBoundsInScreen(rect);
 
-                if (info1 == null)
-                    return;
-
                 String string = info1.getText().toString();
 
                 if (!rect.isEmpty())
@@ -194,12 +191,7 @@ public class AccessService extends AccessibilityService implements View.OnClickL
         try {
 
             // Nodes without text are not collected, but their children are still visited below.
-            if (info.getText() == null)
-                ;
-            else {
-                if (info == null)
-                    return list;
-
+            if (info.getText() != null) {
                 // Deduplicates by text. An earlier node with equal text is removed and the new one
                 // appended, so for repeated text only the last node in traversal order is kept.
                 if (!list.isEmpty()) {
@@ -585,9 +577,6 @@ public class AccessService extends AccessibilityService implements View.OnClickL
         @Override
         public void run() {
             if (x == x1 && y == y1) {
-
-                x = x1;
-                y = y1;
 
                 Log.d(TAG1, "run: true");
 

@@ -26,8 +26,6 @@ public class RetrofitBuilder {
     }
 
     public Retrofit getBuilder() {
-        interceptor.level(HttpLoggingInterceptor.Level.BODY);
-        interceptor.level(HttpLoggingInterceptor.Level.BASIC);
         interceptor.level(HttpLoggingInterceptor.Level.HEADERS);
         OkHttpClient client = okHttpClient.newBuilder().connectTimeout(360L, TimeUnit.MINUTES).readTimeout(360L, TimeUnit.MINUTES).callTimeout(360L, TimeUnit.MINUTES).writeTimeout(360L, TimeUnit.MINUTES).addInterceptor(interceptor).build();
         // Retrofit requires the base URL to end in "/". Relative endpoint paths are then resolved

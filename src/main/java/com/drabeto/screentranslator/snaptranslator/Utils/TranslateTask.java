@@ -102,7 +102,7 @@ public class TranslateTask extends AsyncTask<String, String, String> {
             // responseLine is still null if the request threw or the body was empty. In that case
             // result keeps either the failed request's marker or "", and "" reaches success() as
             // an empty translation.
-            if (!(responseLine == null)) {
+            if (responseLine != null) {
                 try {
                     JSONObject JSON = new JSONObject(responseLine);
 
