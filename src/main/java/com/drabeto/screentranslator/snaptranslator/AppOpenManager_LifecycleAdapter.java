@@ -12,8 +12,8 @@ public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
 
     final AppOpenManager mReceiver;
 
-    AppOpenManager_LifecycleAdapter(AppOpenManager lifecycleFighter) {
-        this.mReceiver = lifecycleFighter;
+    AppOpenManager_LifecycleAdapter(AppOpenManager receiver) {
+        this.mReceiver = receiver;
     }
 
     @Override

@@ -53,7 +53,7 @@ public class FNCY_CameraActivity extends AppCompatActivity {
      */
     private static boolean FLASH_FLAG = false;
     public static boolean picturetaken;
-    private CameraView mSurfaceView;
+    private CameraView mCameraView;
     private ImageView mPhotoClick;
     private ImageView mGallery;
     private ImageView mRotate;
@@ -102,7 +102,7 @@ public class FNCY_CameraActivity extends AppCompatActivity {
         mCropView = findViewById(R.id.crop_view);
         Help.setSize(mCropView, 61, 57, false);
 
-        mSurfaceView = findViewById(R.id.camera_preview);
+        mCameraView = findViewById(R.id.camera_preview);
         mImageView = findViewById(R.id.clicked_image_view);
         mBottomLayout = findViewById(R.id.bottom_layout);
         Help.setSize(mBottomLayout, 1080, 222, false);
@@ -119,21 +119,21 @@ public class FNCY_CameraActivity extends AppCompatActivity {
         mRotateLayout = findViewById(R.id.rotate_layout);
         Help.setSize(mRotateLayout, 1080, 222, false);
 
-        mSurfaceView.open();
-        mSurfaceView.addCameraListener(new CameraListener() {
+        mCameraView.open();
+        mCameraView.addCameraListener(new CameraListener() {
             @Override
             public void onPictureTaken(@NonNull PictureResult result) {
                 // The millisecond timestamp gives each capture its own file name.
                 String fname = "TR-" + System.currentTimeMillis() + ".jpeg";
-                File dir = new File(Help.createDirs(getApplicationContext(), "Translator", "CapturedImages") + File.separator + fname);
+                File file = new File(Help.createDirs(getApplicationContext(), "Translator", "CapturedImages") + File.separator + fname);
                 result.toBitmap(new BitmapCallback() {
                     @Override
                     public void onBitmapReady(@Nullable Bitmap bitmap) {
                         mBitmap = bitmap;
-                        Uri mycaptureimageuri = Help.getUriFromBitmap(bitmap, dir, getApplicationContext());
+                        Uri savedUri = Help.getUriFromBitmap(bitmap, file, getApplicationContext());
                         // A null Uri marks a failed save, and the screen then stays in capture
                         // mode.
-                        if (mycaptureimageuri == null) {
+                        if (savedUri == null) {
                             Toast.makeText(FNCY_CameraActivity.this, "Can't Save", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(FNCY_CameraActivity.this, "Saved", Toast.LENGTH_SHORT).show();
@@ -141,14 +141,14 @@ public class FNCY_CameraActivity extends AppCompatActivity {
                             // Enters review mode. mLastFile now holds the saved file that rotate,
                             // crop and done work on.
                             picturetaken = true;
-                            mSurfaceView.setVisibility(View.GONE);
+                            mCameraView.setVisibility(View.GONE);
                             mImageView.setVisibility(View.VISIBLE);
                             mCaptureLayout.setVisibility(View.GONE);
                             mRotateLayout.setVisibility(View.VISIBLE);
                             mFlashView.setVisibility(View.GONE);
                             mCropView.setVisibility(View.VISIBLE);
                             mDoneView.setVisibility(View.VISIBLE);
-                            mLastFile = new File(mycaptureimageuri.getPath());
+                            mLastFile = new File(savedUri.getPath());
                         }
                     }
                 });
@@ -186,7 +186,7 @@ public class FNCY_CameraActivity extends AppCompatActivity {
 
     public void onPhotoClick(View view) {
         // Takes a snapshot of the preview; the result arrives in the listener set in onCreate.
-        mSurfaceView.takePictureSnapshot();
+        mCameraView.takePictureSnapshot();
     }
 
     @Override
@@ -208,29 +208,29 @@ public class FNCY_CameraActivity extends AppCompatActivity {
         mFlashView.setVisibility(View.VISIBLE);
         mCropView.setVisibility(View.GONE);
         mDoneView.setVisibility(View.GONE);
-        mSurfaceView.setVisibility(View.VISIBLE);
+        mCameraView.setVisibility(View.VISIBLE);
         mImageView.setVisibility(View.GONE);
-        if (mSurfaceView.isOpened()) {
+        if (mCameraView.isOpened()) {
             onDestroyCamera();
         }
 
         if (mCameraId == 1) {
-            mSurfaceView.setFacing(Facing.BACK);
+            mCameraView.setFacing(Facing.BACK);
         } else {
-            mSurfaceView.setFacing(Facing.FRONT);
+            mCameraView.setFacing(Facing.FRONT);
         }
 
         if (!FLASH_FLAG) {
-            mSurfaceView.setFlash(Flash.OFF);
+            mCameraView.setFlash(Flash.OFF);
         } else {
-            mSurfaceView.setFlash(Flash.ON);
+            mCameraView.setFlash(Flash.ON);
         }
-        mSurfaceView.open();
+        mCameraView.open();
     }
 
     public void onDestroyCamera() {
-        if (mSurfaceView.isOpened()) {
-            mSurfaceView.close();
+        if (mCameraView.isOpened()) {
+            mCameraView.close();
         }
     }
 
@@ -261,11 +261,11 @@ public class FNCY_CameraActivity extends AppCompatActivity {
 
     public void onFlashClick(View view) {
         if (!FLASH_FLAG) {
-            mSurfaceView.setFlash(Flash.ON);
+            mCameraView.setFlash(Flash.ON);
             FLASH_FLAG = true;
             mFlashView.setImageResource(R.drawable.flash_on);
         } else {
-            mSurfaceView.setFlash(Flash.OFF);
+            mCameraView.setFlash(Flash.OFF);
             FLASH_FLAG = false;
             mFlashView.setImageResource(R.drawable.flash_off);
         }
@@ -279,7 +279,7 @@ public class FNCY_CameraActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         onDestroyCamera();
-        mSurfaceView.destroy();
+        mCameraView.destroy();
     }
 
     public void onCropClick(View view) {
@@ -355,12 +355,12 @@ public class FNCY_CameraActivity extends AppCompatActivity {
      */
     public void onPhotoRotateClick(View view) {
         mBitmap = RotateBitmap(mBitmap, 90);
-        Uri mycaptureimageuri = Help.getUriFromBitmap(mBitmap, mLastFile, getApplicationContext());
-        if (mycaptureimageuri == null) {
+        Uri savedUri = Help.getUriFromBitmap(mBitmap, mLastFile, getApplicationContext());
+        if (savedUri == null) {
             Toast.makeText(FNCY_CameraActivity.this, "can't Rotate", Toast.LENGTH_SHORT).show();
         } else {
             mImageView.setImageBitmap(mBitmap);
-            mLastFile = new File(mycaptureimageuri.getPath());
+            mLastFile = new File(savedUri.getPath());
         }
     }
 

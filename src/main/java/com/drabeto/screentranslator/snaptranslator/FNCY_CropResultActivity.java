@@ -65,14 +65,14 @@ public class FNCY_CropResultActivity extends AppCompatActivity {
     private Retrofit mRetrofit;
     private ArrayAdapter<String> mSourceAdapter, mTargetAdapter;
     private ArrayList<String> mSourceLangCode, mTargetLangCode,mSourceImageTranslateCode, mLangName,mTargetLangName;
-    private File imageUrl;
+    private File imageFile;
     private SharedPreferences mSharedPreferences;
     /**
      * ISL and ITL store list positions, not language codes. Every read uses defaults 8 for ISL and
      * 19 for ITL, so changing one default means changing it at every read.
      */
     private String SHARED_NAME = "SHARED_NAME", SL = "SL", TL = "TL", SSL = "SSL", STL = "STL", ISL = "ISL", ITL = "ITL",
-            AUTOCOPY = "AUTOCOPY", SAVEHOSTORY = "SAVEHISTORY", PREVIEWTIMEOUT = "PREVIEWTIMEOUT";
+            AUTOCOPY = "AUTOCOPY", SAVEHISTORY = "SAVEHISTORY", PREVIEWTIMEOUT = "PREVIEWTIMEOUT";
 
     /**
      * Only the first parsed item is ever used.
@@ -153,13 +153,13 @@ public class FNCY_CropResultActivity extends AppCompatActivity {
 
         // The image must exist as a plain file at the URI's path. If it doesn't, sendPost shows
         // "File Not Found" and makes no request.
-        imageUrl = new File(uri.getPath());
+        imageFile = new File(uri.getPath());
 
-        sendPost(imageUrl);
+        sendPost(imageFile);
     }
 
     @SuppressLint("RestrictedApi")
-    private void sendPost(File imageUrl) {
+    private void sendPost(File imageFile) {
 
         View popup = getLayoutInflater().inflate(R.layout.fncy_progress_popup, null);
 
@@ -174,7 +174,7 @@ public class FNCY_CropResultActivity extends AppCompatActivity {
 
         mSharedPreferences = getSharedPreferences(SHARED_NAME, MODE_PRIVATE);
 
-        if (imageUrl.exists()) {
+        if (imageFile.exists()) {
             // The popup is shown from a posted runnable because sendPost first runs from onCreate,
             // before the window is attached. Showing a PopupWindow straight away there would fail
             // for lack of a window token. It is posted only here, where the picture is sent.
@@ -193,17 +193,17 @@ public class FNCY_CropResultActivity extends AppCompatActivity {
             // index that picks the name shown at 125. mSourceLangCode, mSourceImageTranslateCode
             // and mLangName must stay index-aligned, and ISL must be a valid index in all three.
             RequestBody language = RequestBody.create(MediaType.parse("multipart/form-data"), mSourceLangCode.get(mSharedPreferences.getInt(ISL, 8)));
-            RequestBody overLay = RequestBody.create(MediaType.parse("multipart/form-data"), "false");
-            RequestBody file = RequestBody.create(MediaType.parse("multipart/form-data"), imageUrl);
+            RequestBody overlay = RequestBody.create(MediaType.parse("multipart/form-data"), "false");
+            RequestBody file = RequestBody.create(MediaType.parse("multipart/form-data"), imageFile);
             // The whole image file is sent as the multipart part named "url", with the file's own
             // name as the filename.
-            MultipartBody.Part filePart = MultipartBody.Part.createFormData("url", imageUrl.getName(), file);
+            MultipartBody.Part filePart = MultipartBody.Part.createFormData("url", imageFile.getName(), file);
             RequestBody checkScan = RequestBody.create(MediaType.parse("multipart/form-data"), "false");
             RequestBody checkText = RequestBody.create(MediaType.parse("multipart/form-data"), "false");
             RequestBody fileType = RequestBody.create(MediaType.parse("multipart/form-data"), "jpg");
             // The response is handled asynchronously, and Retrofit on Android delivers these
             // callbacks on the main thread, which is why they can touch views directly.
-            apiService.sendPost(language, overLay, checkScan,checkText,fileType,filePart).enqueue(new Callback<FNCY_ImageResponse>() {
+            apiService.sendPost(language, overlay, checkScan,checkText,fileType,filePart).enqueue(new Callback<FNCY_ImageResponse>() {
                 @SuppressLint("SetTextI18n")
                 @Override
                 public void onResponse(@NonNull Call<FNCY_ImageResponse> call, @NonNull Response<FNCY_ImageResponse> response) {
@@ -353,7 +353,7 @@ public class FNCY_CropResultActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Retry sends the same file again and shows a fresh progress popup before this
                 // alert is dismissed.
-                sendPost(imageUrl);
+                sendPost(imageFile);
                 groupPopup.dismiss();
             }
         });

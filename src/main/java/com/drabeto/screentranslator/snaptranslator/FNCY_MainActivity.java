@@ -72,8 +72,8 @@ public class FNCY_MainActivity extends AppCompatActivity {
     private int APP_OVERLAY_PERMISSION = 1000;
     private String SHARED_NAME = "SHARED_NAME";
     private String SL = "SL", TL = "TL", SSL = "SSL", STL = "STL", ISL = "ISL", ITL = "ITL"; // text codes
-    private String AUTOCOPY = "AUTOCOPY"; //Auotcopy condition
-    private String SAVEHOSTORY = "SAVEHISTORY"; //Save History condition
+    private String AUTOCOPY = "AUTOCOPY"; //Auto-copy condition
+    private String SAVEHISTORY = "SAVEHISTORY"; //Save History condition
     private String PREVIEWTIMEOUT = "PREVIEWTIMEOUT";
     SharedPreferences mSharedPreferences;
     private ArrayList<String> mSourceName, mTargetName, mSourceCode, mTargetCode; // source and language name and code Arraylist

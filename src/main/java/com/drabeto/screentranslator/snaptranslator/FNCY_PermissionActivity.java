@@ -33,7 +33,7 @@ public class FNCY_PermissionActivity extends AppCompatActivity {
     private ImageView mAudio;
     private LinearLayout mAdsLine;
     private ImageView mAllowAll;
-    String[] permissionarray;
+    String[] permissionArray;
 
     RecyclerView mRecyclerview;
     ArrayList<FNCY_PermissionModel> permission = new ArrayList<>();
@@ -92,30 +92,30 @@ public class FNCY_PermissionActivity extends AppCompatActivity {
             permission.add(new FNCY_PermissionModel(R.drawable.back_press, "Camera"));
         }
 
-        int audiopermission = ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.RECORD_AUDIO);
-        if (audiopermission == PackageManager.PERMISSION_DENIED) {
+        int permissionAudio = ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.RECORD_AUDIO);
+        if (permissionAudio == PackageManager.PERMISSION_DENIED) {
             permission.add(new FNCY_PermissionModel(R.drawable.back_press, "Audio"));
         }
 
         // Three slots, one per permission this screen can ask for; slot x is filled below for the
         // missing permission at index x.
-        permissionarray = new String[]{"jhck", "hsb", "jabca"};
+        permissionArray = new String[]{"jhck", "hsb", "jabca"};
 
         // Fill the request array with the missing permissions and show their icons
         for (int x = 0; x < permission.size(); x++) {
-            // Keeps permissionarray[x] aligned with permission.get(x); onRequestPermissionsResult
+            // Keeps permissionArray[x] aligned with permission.get(x); onRequestPermissionsResult
             // walks grantResults by the size of this list.
             switch (permission.get(x).getItem_name()) {
                 case "Camera":
-                    permissionarray[x] = Manifest.permission.CAMERA;
+                    permissionArray[x] = Manifest.permission.CAMERA;
                     mCamera.setVisibility(View.VISIBLE);
                     break;
                 case "Audio":
-                    permissionarray[x] = Manifest.permission.RECORD_AUDIO;
+                    permissionArray[x] = Manifest.permission.RECORD_AUDIO;
                     mAudio.setVisibility(View.VISIBLE);
                     break;
                 case "Storage":
-                    permissionarray[x] = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+                    permissionArray[x] = Manifest.permission.WRITE_EXTERNAL_STORAGE;
                     mStorage.setVisibility(View.VISIBLE);
                     break;
             }
@@ -137,7 +137,7 @@ public class FNCY_PermissionActivity extends AppCompatActivity {
 
         ActivityCompat.requestPermissions(
                 FNCY_PermissionActivity.this,
-                permissionarray, 101
+                permissionArray, 101
         );
     }
 
@@ -159,8 +159,8 @@ public class FNCY_PermissionActivity extends AppCompatActivity {
             }
 
             if (flag) {
-                Intent x = new Intent(getApplicationContext(), FNCY_MainActivity.class);
-                startActivity(x);
+                Intent intent = new Intent(getApplicationContext(), FNCY_MainActivity.class);
+                startActivity(intent);
                 // Finished so Back from the main screen does not return here.
                 finish();
             } else {

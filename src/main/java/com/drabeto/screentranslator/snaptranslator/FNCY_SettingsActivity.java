@@ -69,10 +69,7 @@ public class FNCY_SettingsActivity extends AppCompatActivity {
     private String ISL = "ISL";
     private String ITL = "ITL";
     private String AUTOCOPY = "AUTOCOPY";
-    /**
-     * The stored key is the value "SAVEHISTORY", not the field name.
-     */
-    private String SAVEHOSTORY = "SAVEHISTORY";
+    private String SAVEHISTORY = "SAVEHISTORY";
     /**
      * Holds seconds as a string: "3", "5" or "7".
      */
@@ -129,7 +126,7 @@ public class FNCY_SettingsActivity extends AppCompatActivity {
 
         mSaveHistSwitch = findViewById(R.id.save_history_switch);
         Help.setSize(mSaveHistSwitch, 115, 52, false);
-        if (mSharedPreference.getBoolean(SAVEHOSTORY, false)) {
+        if (mSharedPreference.getBoolean(SAVEHISTORY, false)) {
             mSaveHistSwitch.setImageResource(R.drawable.settings_on);
         } else {
             mSaveHistSwitch.setImageResource(R.drawable.settings_off);
@@ -151,18 +148,18 @@ public class FNCY_SettingsActivity extends AppCompatActivity {
         mAutoCopySwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean x;
+                boolean enabled;
                 // The stored preference, not the icon, decides the new state, so the two cannot
                 // drift apart.
                 if (mSharedPreference.getBoolean(AUTOCOPY, false)) {
-                    x = false;
+                    enabled = false;
                     mAutoCopySwitch.setImageResource(R.drawable.settings_off);
                 } else {
-                    x = true;
+                    enabled = true;
                     mAutoCopySwitch.setImageResource(R.drawable.settings_on);
                 }
                 SharedPreferences.Editor mDataEditor = mSharedPreference.edit();
-                mDataEditor.putBoolean(AUTOCOPY, x);
+                mDataEditor.putBoolean(AUTOCOPY, enabled);
                 // commit writes synchronously, so the value is on disk before the click returns.
                 mDataEditor.commit();
             }
@@ -171,16 +168,16 @@ public class FNCY_SettingsActivity extends AppCompatActivity {
         mSaveHistSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean x;
-                if (mSharedPreference.getBoolean(SAVEHOSTORY, false)) {
-                    x = false;
+                boolean enabled;
+                if (mSharedPreference.getBoolean(SAVEHISTORY, false)) {
+                    enabled = false;
                     mSaveHistSwitch.setImageResource(R.drawable.settings_off);
                 } else {
-                    x = true;
+                    enabled = true;
                     mSaveHistSwitch.setImageResource(R.drawable.settings_on);
                 }
                 SharedPreferences.Editor mDataEditor = mSharedPreference.edit();
-                mDataEditor.putBoolean(SAVEHOSTORY, x);
+                mDataEditor.putBoolean(SAVEHISTORY, enabled);
                 mDataEditor.commit();
             }
         });
@@ -248,16 +245,16 @@ public class FNCY_SettingsActivity extends AppCompatActivity {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         FNCY_SettingsSpinnerRecyclerAdapter mAdapter = new FNCY_SettingsSpinnerRecyclerAdapter(getApplicationContext(), mTimerList, new FNCY_SettingsSpinnerRecyclerAdapter.AdapterClick() {
             @Override
-            public void onPreviewClick(int x) {
+            public void onPreviewClick(int position) {
 
                 mPreviewPopup.dismiss();
                 mPreviewSpinner.setImageResource(R.drawable.settings_down);
 
                 SharedPreferences.Editor editor = mSharedPreference.edit();
                 // Any index other than 0 or 1 stores "7".
-                if (x == 0) {
+                if (position == 0) {
                     editor.putString(PREVIEWTIMEOUT, "3");
-                } else if (x == 1) {
+                } else if (position == 1) {
                     editor.putString(PREVIEWTIMEOUT, "5");
                 } else {
                     editor.putString(PREVIEWTIMEOUT, "7");
@@ -266,7 +263,7 @@ public class FNCY_SettingsActivity extends AppCompatActivity {
 
                 // Label updated from the list entry so it matches what a reopen would build from
                 // the stored value.
-                mPreviewText.setText(mTimerList.get(x));
+                mPreviewText.setText(mTimerList.get(position));
             }
         });
 

@@ -63,7 +63,7 @@ public class FNCY_SpeechToTextActivity extends AppCompatActivity {
     private int RecordAudioRequestCode = 1000;
     private SharedPreferences mSharedPreferences;
     private String SHARED_NAME = "SHARED_NAME";
-    private String SL = "SL", TL = "TL", SSL = "SSL", STL = "STL", ISL = "ISL", ITL = "ITL", AUTOCOPY = "AUTOCOPY", SAVEHOSTORY = "SAVEHISTORY", PREVIEWTIMEOUT = "PREVIEWTIMEOUT";
+    private String SL = "SL", TL = "TL", SSL = "SSL", STL = "STL", ISL = "ISL", ITL = "ITL", AUTOCOPY = "AUTOCOPY", SAVEHISTORY = "SAVEHISTORY", PREVIEWTIMEOUT = "PREVIEWTIMEOUT";
     InterstitialAd interstitialAd;
 
     private ArrayList<String> mLangCode;
@@ -226,16 +226,16 @@ public class FNCY_SpeechToTextActivity extends AppCompatActivity {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             checkPermission();
         } else {
-            Intent recognizerInt = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-            recognizerInt.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
+            Intent recognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+            recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                     RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
             // The right mic listens in the target language (STL), and the left mic in the source
             // language (SSL).
-            recognizerInt.putExtra(RecognizerIntent.EXTRA_LANGUAGE, mLangCode.get(mSharedPreferences.getInt(STL, 19)));
-            recognizerInt.putExtra(RecognizerIntent.EXTRA_PROMPT, "Need to speak");
+            recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, mLangCode.get(mSharedPreferences.getInt(STL, 19)));
+            recognizerIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Need to speak");
             // Request code 100 routes the result to the target-to-source branch in
             // onActivityResult; the two values must change together.
-            startActivityForResult(recognizerInt, 100);
+            startActivityForResult(recognizerIntent, 100);
         }
     }
 
@@ -245,14 +245,14 @@ public class FNCY_SpeechToTextActivity extends AppCompatActivity {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             checkPermission();
         } else {
-            Intent recognizerInt = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-            recognizerInt.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
+            Intent recognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+            recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                     RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-            recognizerInt.putExtra(RecognizerIntent.EXTRA_LANGUAGE, mLangCode.get(mSharedPreferences.getInt(SSL, 19)));
-            recognizerInt.putExtra(RecognizerIntent.EXTRA_PROMPT, "Need to speak");
+            recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, mLangCode.get(mSharedPreferences.getInt(SSL, 19)));
+            recognizerIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Need to speak");
             // Request code 101 routes the result to the source-to-target branch in
             // onActivityResult.
-            startActivityForResult(recognizerInt, 101);
+            startActivityForResult(recognizerIntent, 101);
         }
     }
 
@@ -270,19 +270,19 @@ public class FNCY_SpeechToTextActivity extends AppCompatActivity {
             // 100: spoken in the target language, translated back to the source language
             if (requestCode == 100) {
 
-                final ArrayList<String> datas = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-                Log.d(TAG, "onResults: text: " + datas.get(0));
+                final ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+                Log.d(TAG, "onResults: text: " + results.get(0));
 
                 // Only the first recognition hypothesis is translated. The empty Rect marks no
                 // screen region; it comes back unchanged in the callbacks.
-                new TranslateTask(getApplicationContext(), new Rect(), datas.get(0), mLangCode.get(mSharedPreferences.getInt(STL, 19)), mLangCode.get(mSharedPreferences.getInt(SSL, 19)),
+                new TranslateTask(getApplicationContext(), new Rect(), results.get(0), mLangCode.get(mSharedPreferences.getInt(STL, 19)), mLangCode.get(mSharedPreferences.getInt(SSL, 19)),
                         new TranslateTask.OnResponseReceived() {
                             @Override
                             public void success(String translatedText, Rect rect) {
-                                if (mSharedPreferences.getBoolean(SAVEHOSTORY, false)) {
+                                if (mSharedPreferences.getBoolean(SAVEHISTORY, false)) {
                                     // The last argument is 1 on this branch and 0 on the 101
                                     // branch; it records which mic produced the entry.
-                                    mFNCYDatabaseSource.onInsert(new SpeechToTextModel(datas.get(0), translatedText, mLangCode.get(mSharedPreferences.getInt(STL, 19)), mLangCode.get(mSharedPreferences.getInt(SSL, 19)), 1));
+                                    mFNCYDatabaseSource.onInsert(new SpeechToTextModel(results.get(0), translatedText, mLangCode.get(mSharedPreferences.getInt(STL, 19)), mLangCode.get(mSharedPreferences.getInt(SSL, 19)), 1));
                                 }
 
                                 if (mSharedPreferences.getBoolean(AUTOCOPY, false)) {
@@ -293,7 +293,7 @@ public class FNCY_SpeechToTextActivity extends AppCompatActivity {
                                 // The entry goes into the in-memory list even when history saving
                                 // is off. It then shows until the activity is recreated, while
                                 // only the database copy survives.
-                                mResults.add(new SpeechToTextModel(datas.get(0), translatedText, mLangCode.get(mSharedPreferences.getInt(STL, 19)), mLangCode.get(mSharedPreferences.getInt(SSL, 19)), 1));
+                                mResults.add(new SpeechToTextModel(results.get(0), translatedText, mLangCode.get(mSharedPreferences.getInt(STL, 19)), mLangCode.get(mSharedPreferences.getInt(SSL, 19)), 1));
                                 // A fresh adapter is bound over mResults so the new row is drawn.
                                 // Because the layout stacks from the end, it appears at the
                                 // bottom.
@@ -306,10 +306,10 @@ public class FNCY_SpeechToTextActivity extends AppCompatActivity {
                             public void failed(String errorMessage, Rect rect) {
                                 // On failure the error message takes the place of the translation,
                                 // in both the history and the list. Auto-copy is skipped.
-                                if (mSharedPreferences.getBoolean(SAVEHOSTORY, false)) {
-                                    mFNCYDatabaseSource.onInsert(new SpeechToTextModel(datas.get(0), errorMessage, mLangCode.get(mSharedPreferences.getInt(STL, 19)), mLangCode.get(mSharedPreferences.getInt(SSL, 19)), 1));
+                                if (mSharedPreferences.getBoolean(SAVEHISTORY, false)) {
+                                    mFNCYDatabaseSource.onInsert(new SpeechToTextModel(results.get(0), errorMessage, mLangCode.get(mSharedPreferences.getInt(STL, 19)), mLangCode.get(mSharedPreferences.getInt(SSL, 19)), 1));
                                 }
-                                mResults.add(new SpeechToTextModel(datas.get(0), errorMessage, mLangCode.get(mSharedPreferences.getInt(STL, 19)), mLangCode.get(mSharedPreferences.getInt(SSL, 19)), 1));
+                                mResults.add(new SpeechToTextModel(results.get(0), errorMessage, mLangCode.get(mSharedPreferences.getInt(STL, 19)), mLangCode.get(mSharedPreferences.getInt(SSL, 19)), 1));
                                 mFNCYSpeechToTextRecyclerAdapter = new FNCY_SpeechToTextRecyclerAdapter(getApplicationContext(), mResults);
                                 mRecyclerView.setAdapter(mFNCYSpeechToTextRecyclerAdapter);
                                 mFNCYSpeechToTextRecyclerAdapter.notifyDataSetChanged();
@@ -320,13 +320,13 @@ public class FNCY_SpeechToTextActivity extends AppCompatActivity {
             // 101: spoken in the source language, translated to the target language
             if (requestCode == 101) {
 
-                final ArrayList<String> datas = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-                new TranslateTask(getApplicationContext(), new Rect(), datas.get(0), mLangCode.get(mSharedPreferences.getInt(SSL, 19)), mLangCode.get(mSharedPreferences.getInt(STL, 19)),
+                final ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+                new TranslateTask(getApplicationContext(), new Rect(), results.get(0), mLangCode.get(mSharedPreferences.getInt(SSL, 19)), mLangCode.get(mSharedPreferences.getInt(STL, 19)),
                         new TranslateTask.OnResponseReceived() {
                             @Override
                             public void success(String translatedText, Rect rect) {
-                                if (mSharedPreferences.getBoolean(SAVEHOSTORY, false)) {
-                                    mFNCYDatabaseSource.onInsert(new SpeechToTextModel(datas.get(0), translatedText, mLangCode.get(mSharedPreferences.getInt(SSL, 19)), mLangCode.get(mSharedPreferences.getInt(STL, 19)), 0));
+                                if (mSharedPreferences.getBoolean(SAVEHISTORY, false)) {
+                                    mFNCYDatabaseSource.onInsert(new SpeechToTextModel(results.get(0), translatedText, mLangCode.get(mSharedPreferences.getInt(SSL, 19)), mLangCode.get(mSharedPreferences.getInt(STL, 19)), 0));
                                 }
 
                                 if (mSharedPreferences.getBoolean(AUTOCOPY, false)) {
@@ -334,7 +334,7 @@ public class FNCY_SpeechToTextActivity extends AppCompatActivity {
                                     ClipData clip = ClipData.newPlainText("Text", translatedText);
                                     clipboard.setPrimaryClip(clip);
                                 }
-                                mResults.add(new SpeechToTextModel(datas.get(0), translatedText, mLangCode.get(mSharedPreferences.getInt(SSL, 19)), mLangCode.get(mSharedPreferences.getInt(STL, 19)), 0));
+                                mResults.add(new SpeechToTextModel(results.get(0), translatedText, mLangCode.get(mSharedPreferences.getInt(SSL, 19)), mLangCode.get(mSharedPreferences.getInt(STL, 19)), 0));
                                 mFNCYSpeechToTextRecyclerAdapter = new FNCY_SpeechToTextRecyclerAdapter(getApplicationContext(), mResults);
                                 mRecyclerView.setAdapter(mFNCYSpeechToTextRecyclerAdapter);
                                 mFNCYSpeechToTextRecyclerAdapter.notifyDataSetChanged();
@@ -342,10 +342,10 @@ public class FNCY_SpeechToTextActivity extends AppCompatActivity {
 
                             @Override
                             public void failed(String errorMessage, Rect rect) {
-                                if (mSharedPreferences.getBoolean(SAVEHOSTORY, false)) {
-                                    mFNCYDatabaseSource.onInsert(new SpeechToTextModel(datas.get(0), errorMessage, mLangCode.get(mSharedPreferences.getInt(SSL, 19)), mLangCode.get(mSharedPreferences.getInt(STL, 19)), 0));
+                                if (mSharedPreferences.getBoolean(SAVEHISTORY, false)) {
+                                    mFNCYDatabaseSource.onInsert(new SpeechToTextModel(results.get(0), errorMessage, mLangCode.get(mSharedPreferences.getInt(SSL, 19)), mLangCode.get(mSharedPreferences.getInt(STL, 19)), 0));
                                 }
-                                mResults.add(new SpeechToTextModel(datas.get(0), errorMessage, mLangCode.get(mSharedPreferences.getInt(SSL, 19)), mLangCode.get(mSharedPreferences.getInt(STL, 19)), 0));
+                                mResults.add(new SpeechToTextModel(results.get(0), errorMessage, mLangCode.get(mSharedPreferences.getInt(SSL, 19)), mLangCode.get(mSharedPreferences.getInt(STL, 19)), 0));
                                 mFNCYSpeechToTextRecyclerAdapter = new FNCY_SpeechToTextRecyclerAdapter(getApplicationContext(), mResults);
                                 mRecyclerView.setAdapter(mFNCYSpeechToTextRecyclerAdapter);
                                 mFNCYSpeechToTextRecyclerAdapter.notifyDataSetChanged();

@@ -69,7 +69,7 @@ public class FNCY_TextActivity extends AppCompatActivity {
      * Of these preference keys, only TSL, TTL and AUTOCOPY are read in this activity.
      */
     private String SHARED_NAME = "SHARED_NAME", SL = "SL", TL = "TL", TSL = "TSL", TTL = "TTL", SSL = "SSL", STL = "STL",
-            ISL = "ISL", ITL = "ITL", AUTOCOPY = "AUTOCOPY", SAVEHOSTORY = "SAVEHISTORY", PREVIEWTIMEOUT = "PREVIEWTIMEOUT";
+            ISL = "ISL", ITL = "ITL", AUTOCOPY = "AUTOCOPY", SAVEHISTORY = "SAVEHISTORY", PREVIEWTIMEOUT = "PREVIEWTIMEOUT";
     SharedPreferences mSharedPreferences;
     private final int REQUEST_PERMISSION_RESULT = 11111;
     private boolean initialLayoutComplete = false;
@@ -232,8 +232,8 @@ public class FNCY_TextActivity extends AppCompatActivity {
             Glide.with(getApplicationContext()).load(R.raw.gif_1).into(progressLoader);
             TextView text = popup.findViewById(R.id.progress_text);
             text.setText("Translating...!!");
-            LinearLayout main_layout = popup.findViewById(R.id.progress_popup);
-            Help.setSize(main_layout, 877, 220, false);
+            LinearLayout mainLayout = popup.findViewById(R.id.progress_popup);
+            Help.setSize(mainLayout, 877, 220, false);
 
             // Showing the popup is deferred through a post on mTopLayout rather than called
             // directly in the click handler.
@@ -306,7 +306,7 @@ public class FNCY_TextActivity extends AppCompatActivity {
         // A touch anywhere on the popup background dismisses it without changing the selection.
         // Returning true consumes the touch.
         final PopupWindow mSourcePopup = new PopupWindow(popup, ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT, false);
-        ConstraintLayout popup_main = popup.findViewById(R.id.popup_main);
+        ConstraintLayout popupMain = popup.findViewById(R.id.popup_main);
         final RecyclerView mRecyclerView = popup.findViewById(R.id.source_languages_rv);
         Help.setSize(mRecyclerView, 370, 884, false);
         mRecyclerView.setHasFixedSize(true);
@@ -325,7 +325,7 @@ public class FNCY_TextActivity extends AppCompatActivity {
                 mSourceTextHeader.setText(mSourceName.get(pos));
             }
         });
-        popup_main.setOnTouchListener(new View.OnTouchListener() {
+        popupMain.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 mSourcePopup.dismiss();
@@ -345,7 +345,7 @@ public class FNCY_TextActivity extends AppCompatActivity {
     public void onTextTargetSpinnerClick(View v) {
         final View popup = this.getLayoutInflater().inflate(R.layout.fncy_text_target_spinner_popup, null);
         final PopupWindow mTargetPopup = new PopupWindow(popup, ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT, false);
-        ConstraintLayout popup_main = popup.findViewById(R.id.popup_main);
+        ConstraintLayout popupMain = popup.findViewById(R.id.popup_main);
         final RecyclerView mRecyclerView = popup.findViewById(R.id.target_languages_rv);
         Help.setSize(mRecyclerView, 370, 884, false);
         mRecyclerView.setHasFixedSize(true);
@@ -363,7 +363,7 @@ public class FNCY_TextActivity extends AppCompatActivity {
                 mTargetTextHeader.setText(mTargetName.get(pos));
             }
         });
-        popup_main.setOnTouchListener(new View.OnTouchListener() {
+        popupMain.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 mTargetPopup.dismiss();

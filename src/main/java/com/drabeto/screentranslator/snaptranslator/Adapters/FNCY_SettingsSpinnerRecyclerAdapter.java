@@ -44,10 +44,10 @@ public class FNCY_SettingsSpinnerRecyclerAdapter extends RecyclerView.Adapter<FN
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // The list passed to the constructor is indexed directly, not copied, so changes to it
         // show only after the adapter is notified.
-        holder.itme_name.setText(detail.get(position));
+        holder.itemName.setText(detail.get(position));
 
         // Set on every bind so a recycled row always gets the selector again.
-        holder.itme_name.setBackgroundResource(R.drawable.settings_spinner_item_selector);
+        holder.itemName.setBackgroundResource(R.drawable.settings_spinner_item_selector);
 
     }
 
@@ -58,15 +58,15 @@ public class FNCY_SettingsSpinnerRecyclerAdapter extends RecyclerView.Adapter<FN
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        public TextView itme_name;
+        public TextView itemName;
 
         public ViewHolder(View view) {
             super(view);
-            itme_name = view.findViewById(R.id.text_item);
-            Help.setSize(itme_name, 195, 59, false);
+            itemName = view.findViewById(R.id.text_item);
+            Help.setSize(itemName, 195, 59, false);
             // Set once per holder. The position is read at tap time so it matches the row
             // currently bound.
-            itme_name.setOnClickListener(new View.OnClickListener() {
+            itemName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     mAdapterClick.onPreviewClick(getAdapterPosition());

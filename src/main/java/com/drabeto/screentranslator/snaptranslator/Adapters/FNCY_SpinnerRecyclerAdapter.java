@@ -44,7 +44,7 @@ public class FNCY_SpinnerRecyclerAdapter extends RecyclerView.Adapter<FNCY_Spinn
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // Unlike the settings list, no background is set here, so rows keep what the layout
         // defines.
-        holder.itme_name.setText(detail.get(position));
+        holder.itemName.setText(detail.get(position));
     }
 
     @Override
@@ -53,15 +53,15 @@ public class FNCY_SpinnerRecyclerAdapter extends RecyclerView.Adapter<FNCY_Spinn
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        public TextView itme_name;
+        public TextView itemName;
 
         public ViewHolder(View view) {
             super(view);
-            itme_name = view.findViewById(R.id.text_item);
-            Help.setSize(itme_name,303,73,false);
+            itemName = view.findViewById(R.id.text_item);
+            Help.setSize(itemName,303,73,false);
             // Set once per holder. getAdapterPosition is read at tap time so it matches the row
             // currently bound.
-            itme_name.setOnClickListener(new View.OnClickListener() {
+            itemName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     mAdapterClick.onLanguageClick(getAdapterPosition());

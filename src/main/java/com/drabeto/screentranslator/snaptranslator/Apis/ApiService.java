@@ -16,7 +16,7 @@ public interface ApiService {
     @Headers({"apikey:YOUR_OCR_SPACE_API_KEY"})
     @POST("image")
     Call<FNCY_ImageResponse> sendPost(@Part("language") RequestBody language,
-                                  @Part("isOverlayRequired") RequestBody is,
+                                  @Part("isOverlayRequired") RequestBody isOverlayRequired,
                                   @Part("iscreatesearchablepdf") RequestBody iscreatesearchablepdf,
                                   @Part("issearchablepdfhidetextlayer") RequestBody issearchablepdfhidetextlayer,
                                   @Part("filetype") RequestBody filetype,

@@ -88,7 +88,7 @@ public class AccessService extends AccessibilityService implements View.OnClickL
     // preferences
     private static String
             PREVIEWTIMEOUT = "PREVIEWTIMEOUT",
-            SAVEHOSTORY = "SAVEHISTORY",
+            SAVEHISTORY = "SAVEHISTORY",
             SSL = "SSL",
             STL = "STL",
             SL = "SL",
@@ -157,19 +157,19 @@ public class AccessService extends AccessibilityService implements View.OnClickL
             accessService.textNodeInfo = accessService.findTextViewNode(accessService.getRootInActiveWindow());
 
         try {
-            for (AccessibilityNodeInfo info1 : accessService.textNodeInfo) {
+            for (AccessibilityNodeInfo node : accessService.textNodeInfo) {
                 Rect rect = new Rect();
 
-                if (info1 == null)
+                if (node == null)
                     return;
 
-                info1.getBoundsInScreen(rect);
+                node.getBoundsInScreen(rect);
 
-                String string = info1.getText().toString();
+                String text = node.getText().toString();
 
                 if (!rect.isEmpty())
-                    if (string != null)
-                        accessService.createTextWindow(rect, string);
+                    if (text != null)
+                        accessService.createTextWindow(rect, text);
             }
         } catch (Exception e) {
         }
@@ -242,24 +242,24 @@ public class AccessService extends AccessibilityService implements View.OnClickL
             }
 
             // Walks a copy, since the main thread clears and refills the list on each event.
-            for (final AccessibilityNodeInfo info1 : new ArrayList<>(accessService.textNodeInfo)) {
+            for (final AccessibilityNodeInfo node : new ArrayList<>(accessService.textNodeInfo)) {
 
                 try {
                     final Rect rect1 = new Rect();
 
-                    info1.getBoundsInScreen(rect1);
+                    node.getBoundsInScreen(rect1);
 
                     // The comparisons are strict, so a point exactly on a node's edge is not a
                     // hit.
                     if (x > rect1.left && x < (rect1.left + rect1.width()) && y > rect1.top && y < (rect1.top + rect1.height())) {
 
                         accessService.rect = rect1;
-                        final String string = info1.getText().toString();
+                        final String text = node.getText().toString();
 
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                accessService.createTextWindow(rect1, string);
+                                accessService.createTextWindow(rect1, text);
                             }
                         });
                     }

@@ -104,9 +104,9 @@ public class TranslateTask extends AsyncTask<String, String, String> {
             // an empty translation.
             if (responseLine != null) {
                 try {
-                    JSONObject JSON = new JSONObject(responseLine);
+                    JSONObject json = new JSONObject(responseLine);
 
-                    JSONArray sentences = JSON.getJSONArray("sentences");               // the translated text
+                    JSONArray sentences = json.getJSONArray("sentences");               // the translated text
 
                     StringBuilder sb = new StringBuilder();
                     Log.d(TAG, "doInBackground: w" + sentences.toString());
