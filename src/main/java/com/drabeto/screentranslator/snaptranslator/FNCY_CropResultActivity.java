@@ -85,11 +85,11 @@ public class FNCY_CropResultActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        // requestWindowFeature must come before setContentView, which is called at 88.
+        // requestWindowFeature must come before setContentView below.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        // The screen size is stored before any Help.setSize call, and 116 reads Help.width.
+        // The screen size is stored before any Help.setSize call, which reads Help.width.
         Help.width = getResources().getDisplayMetrics().widthPixels;
         Help.height = getResources().getDisplayMetrics().heightPixels;
 
@@ -190,8 +190,9 @@ public class FNCY_CropResultActivity extends AppCompatActivity {
             ApiService apiService = retrofit.create(ApiService.class);
 
             // The OCR language comes from mSourceLangCode at the saved ISL position, the same
-            // index that picks the name shown at 125. mSourceLangCode, mSourceImageTranslateCode
-            // and mLangName must stay index-aligned, and ISL must be a valid index in all three.
+            // index that picks the name shown in mSourceText. mSourceLangCode,
+            // mSourceImageTranslateCode and mLangName must stay index-aligned, and ISL must be a
+            // valid index in all three.
             RequestBody language = RequestBody.create(MediaType.parse("multipart/form-data"), mSourceLangCode.get(mSharedPreferences.getInt(ISL, 8)));
             RequestBody overlay = RequestBody.create(MediaType.parse("multipart/form-data"), "false");
             RequestBody file = RequestBody.create(MediaType.parse("multipart/form-data"), imageFile);
