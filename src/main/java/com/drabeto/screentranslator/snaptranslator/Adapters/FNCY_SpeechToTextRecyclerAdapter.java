@@ -81,7 +81,7 @@ public class FNCY_SpeechToTextRecyclerAdapter extends RecyclerView.Adapter<FNCY_
         }
     }
 
-    public class ViewHolder extends RecyclerView. ViewHolder {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         TextView mOrigTv, mTranslateTV;
         ImageView mSpeak, mCopy;

@@ -270,7 +270,7 @@ public class AccessService extends AccessibilityService implements View.OnClickL
         }
     }
 
-    //Show transalted text in floating window
+    //Show translated text in floating window
     public void createTextWindow(final Rect rect, String msg) {
 
         // Shows a loading window over the node's bounds, then replaces the spinner with the

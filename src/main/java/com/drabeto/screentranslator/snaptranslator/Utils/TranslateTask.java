@@ -94,7 +94,7 @@ public class TranslateTask extends AsyncTask<String, String, String> {
                 // Only the first line of the response is read
                 responseLine = reader.readLine();
             } catch (IOException e) {
-                Log.d(TAG, "doInBackground: 1$e");
+                Log.d(TAG, "doInBackground: 1" + e);
                 result = "ERROR:Response Error.";
                 e.printStackTrace();
             }
@@ -122,7 +122,7 @@ public class TranslateTask extends AsyncTask<String, String, String> {
                     result = sb.toString();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Log.d(TAG, "doInBackground: $e2");
+                    Log.d(TAG, "doInBackground: " + e);
                     // When the reply is an HTML page instead of JSON, its first line holds that
                     // markup. This check tells that case apart from other parse errors.
                     if (responseLine.contains("<HTML><HEAD><meta http-equiv=\"content-type\" content=\"text/html;charset=utf-8\">")) {
