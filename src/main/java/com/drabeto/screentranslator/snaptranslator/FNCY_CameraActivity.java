@@ -296,7 +296,7 @@ public class FNCY_CameraActivity extends AppCompatActivity {
             });
             interstitialAd.show();
         } else
-            startActivity(new Intent(getApplicationContext(), FNCY_CropperActivity.class).putExtra("uri", String.valueOf(Uri.fromFile(mLastFile))));
+            startActivity(new Intent(getApplicationContext(), FNCY_CropperActivity.class).putExtra("uri", String.valueOf(Uri.fromFile(file))));
 
     }
 
@@ -339,7 +339,7 @@ public class FNCY_CameraActivity extends AppCompatActivity {
             });
             interstitialAd.show();
         } else
-            startActivity(new Intent(getApplicationContext(), FNCY_CropResultActivity.class).putExtra("uri", String.valueOf(Uri.fromFile(mLastFile))));
+            startActivity(new Intent(getApplicationContext(), FNCY_CropResultActivity.class).putExtra("uri", String.valueOf(Uri.fromFile(file))));
     }
 
     private void loadInterstitial() {
